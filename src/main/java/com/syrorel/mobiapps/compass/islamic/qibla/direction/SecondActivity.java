@@ -24,6 +24,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.DigitalClock;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -565,6 +566,7 @@ public class SecondActivity extends Activity implements View.OnClickListener, Ad
                 Intent intent4 = new Intent(SecondActivity.this, CityName.class);
                 intent4.putExtra("Country_List", 1);
                 startActivity(intent4);
+                break;
             case R.id.countryNames:
                 Intent intent3 = new Intent(SecondActivity.this, CountryName.class);
                 intent3.putExtra("Country_List", 1);

@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -561,7 +562,12 @@ public class TimeReader extends Activity implements  OnClickListener {
 		checkButton(Toggle6, values[5]);
 	}
 	private void Option_Menu_Click_Init(){
-
+		menuView = (RelativeLayout) findViewById(R.id.menuView);
+		menuView.setOnClickListener(new OnClickListener() {
+			@Override public void onClick(View v){
+				Juristic_Dialog();
+			}
+		});
 	}
 	private void Menu_Open_Close(){
 	}
@@ -590,11 +596,11 @@ public class TimeReader extends Activity implements  OnClickListener {
 		int fajar_time = M_Array.get(FAJAR) + Difference_Array.get(FAJAR)+LoadFajar_Adjust_Time("Fajar_Adjust_Time")+Load_Daylight_Time("daylight_Time");
 		int fajar_time_difference = M_Array.get(FAJAR) + Difference_Array.get(FAJAR)+LoadFajar_Adjust_Time("Fajar_Adjust_Time")+Load_Daylight_Time("daylight_Time");
 		int Zohar_time = M_Array.get(ZOHAR) + Difference_Array.get(ZOHAR)+LoadZohar_Adjust_Time("Zohar_Adjust_Time")+Load_Daylight_Time("daylight_Time");
-		int Zohar_time_Difference = M_Array.get(ZOHAR) + Difference_Array.get(ZOHAR)+LoadFajar_Adjust_Time("Fajar_Adjust_Time")+Load_Daylight_Time("daylight_Time");
+		int Zohar_time_Difference = M_Array.get(ZOHAR) + Difference_Array.get(ZOHAR)+LoadZohar_Adjust_Time("Zohar_Adjust_Time")+Load_Daylight_Time("daylight_Time");
 		int Maghrib_time = M_Array.get(MAGHRIB) + Difference_Array.get(MAGHRIB)+LoadMaghrib_Adjust_Time("Maghrib_Adjust_Time")+Load_Daylight_Time("daylight_Time");
-		int Maghrib_time_Difference = M_Array.get(MAGHRIB) + Difference_Array.get(MAGHRIB)+LoadFajar_Adjust_Time("Fajar_Adjust_Time")+Load_Daylight_Time("daylight_Time");
+		int Maghrib_time_Difference = M_Array.get(MAGHRIB) + Difference_Array.get(MAGHRIB)+LoadMaghrib_Adjust_Time("Maghrib_Adjust_Time")+Load_Daylight_Time("daylight_Time");
 		int Isha_time = M_Array.get(ISHA) + Difference_Array.get(ISHA)+LoadIsha_Adjust_Time("Isha_Adjust_Time")+Load_Daylight_Time("daylight_Time");
-		int Isha_time_Difference = M_Array.get(ISHA) + Difference_Array.get(ISHA)+LoadFajar_Adjust_Time("Fajar_Adjust_Time")+Load_Daylight_Time("daylight_Time");
+		int Isha_time_Difference = M_Array.get(ISHA) + Difference_Array.get(ISHA)+LoadIsha_Adjust_Time("Isha_Adjust_Time")+Load_Daylight_Time("daylight_Time");
 
 		Fajar = ConvertTime(fajar_time);
 		AmorPm = ShowAmorPm(fajar_time_difference);
@@ -608,13 +614,13 @@ public class TimeReader extends Activity implements  OnClickListener {
 		// uses ASAR_2.
 		if ((Juristic.equals("SHAFI")) || (Juristic.equals("MALKI")) || (Juristic.equals("HANBALI"))) {
 			int Asar_time = M_Array.get(ASAR_1) + Difference_Array.get(ASAR_1)+LoadAsar_Adjust_Time("Asar_Adjust_Time")+Load_Daylight_Time("daylight_Time");
-			int Asar_time_Difference = M_Array.get(ASAR_1) + Difference_Array.get(ASAR_1)+LoadFajar_Adjust_Time("Fajar_Adjust_Time")+Load_Daylight_Time("daylight_Time");
+			int Asar_time_Difference = M_Array.get(ASAR_1) + Difference_Array.get(ASAR_1)+LoadAsar_Adjust_Time("Asar_Adjust_Time")+Load_Daylight_Time("daylight_Time");
 			Asar = ConvertTime(Asar_time);
 			AmorPm = ShowAmorPm(Asar_time_Difference);
 			Asar_Time.setText(Asar+" "+AmorPm);
 		} else {
 		    int Asar_time = M_Array.get(ASAR_2) + Difference_Array.get(ASAR_2)+LoadAsar_Adjust_Time("Asar_Adjust_Time")+Load_Daylight_Time("daylight_Time");
-		    int Asar_time_Difference = M_Array.get(ASAR_2) + Difference_Array.get(ASAR_2)+LoadFajar_Adjust_Time("Fajar_Adjust_Time")+Load_Daylight_Time("daylight_Time");
+		    int Asar_time_Difference = M_Array.get(ASAR_2) + Difference_Array.get(ASAR_2)+LoadAsar_Adjust_Time("Asar_Adjust_Time")+Load_Daylight_Time("daylight_Time");
 			Asar = ConvertTime(Asar_time);
 			AmorPm = ShowAmorPm(Asar_time_Difference);
 			Asar_Time.setText(Asar+" "+AmorPm);
@@ -979,6 +985,8 @@ public class TimeReader extends Activity implements  OnClickListener {
 		AdjustTime = (LinearLayout) dialog.findViewById(R.id.Adjust_Time);
 		delay_text = (TextView) dialog.findViewById(R.id.delay_text);
 		adjust_text = (TextView) dialog.findViewById(R.id.adjust_text);
+		Auto_Silence = (LinearLayout) dialog.findViewById(R.id.Auto_Silence);
+		final CheckBox Auto_Silence_Check = (CheckBox) dialog.findViewById(R.id.Auto_Silence_Check);
 
 		final int Prayer = Load_Time_Layout_Position("Delay_Time_State");
 		// For an unmatched position the counters keep whatever values they held before.
@@ -988,6 +996,7 @@ public class TimeReader extends Activity implements  OnClickListener {
 				counter = LoadFajar_Delay_Time("Fajar_Delay_Time");
 				counter1 = LoadFajar_Adjust_Time("Fajar_Adjust_Time");
 				if(Load_Auto_Silence_Start_State_Fajar("Auto_Silence_Start_Fajar")){
+					Auto_Silence_Check.setChecked(true);
 				}
 				break;
 			case 2:
@@ -995,6 +1004,7 @@ public class TimeReader extends Activity implements  OnClickListener {
 				counter = LoadZohar_Delay_Time("Zohar_Delay_Time");
 				counter1 = LoadZohar_Adjust_Time("Zohar_Adjust_Time");
 				if(Load_Auto_Silence_Start_State_Zohar("Auto_Silence_Start_Zohar")){
+					Auto_Silence_Check.setChecked(true);
 				}
 				break;
 			case 3:
@@ -1002,6 +1012,7 @@ public class TimeReader extends Activity implements  OnClickListener {
 				counter = LoadAsar_Delay_Time("Asar_Delay_Time");
 				counter1 = LoadAsar_Adjust_Time("Asar_Adjust_Time");
 				if(Load_Auto_Silence_Start_State_Asar("Auto_Silence_Start_Asar")){
+					Auto_Silence_Check.setChecked(true);
 				}
 				break;
 			case 4:
@@ -1009,6 +1020,7 @@ public class TimeReader extends Activity implements  OnClickListener {
 				counter = LoadMaghrib_Delay_Time("Maghrib_Delay_Time");
 				counter1 = LoadMaghrib_Adjust_Time("Maghrib_Adjust_Time");
 				if(Load_Auto_Silence_Start_State_Maghrib("Auto_Silence_Start_Maghrib")){
+					Auto_Silence_Check.setChecked(true);
 				}
 				break;
 			case 5:
@@ -1016,6 +1028,7 @@ public class TimeReader extends Activity implements  OnClickListener {
 				counter = LoadIsha_Delay_Time("Isha_Delay_Time");
 				counter1 = LoadIsha_Adjust_Time("Isha_Adjust_Time");
 				if(Load_Auto_Silence_Start_State_Isha("Auto_Silence_Start_Isha")){
+					Auto_Silence_Check.setChecked(true);
 				}
 				break;
 			default:
@@ -1029,6 +1042,32 @@ public class TimeReader extends Activity implements  OnClickListener {
 			}
 		});
 
+		Auto_Silence.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				boolean state = !Auto_Silence_Check.isChecked();
+				Auto_Silence_Check.setChecked(state);
+				switch (Prayer) {
+					case 1:
+						Save_Auto_Silence_Start_State_Fajar("Auto_Silence_Start_Fajar", state);
+						break;
+					case 2:
+						Save_Auto_Silence_Start_State_Zohar("Auto_Silence_Start_Zohar", state);
+						break;
+					case 3:
+						Save_Auto_Silence_Start_State_Asar("Auto_Silence_Start_Asar", state);
+						break;
+					case 4:
+						Save_Auto_Silence_Start_State_Maghrib("Auto_Silence_Start_Maghrib", state);
+						break;
+					case 5:
+						Save_Auto_Silence_Start_State_Isha("Auto_Silence_Start_Isha", state);
+						break;
+					default:
+						break;
+				}
+			}
+		});
 		adjust_text.setText(String.valueOf(counter1));
 		AdjustTime.setOnClickListener(new OnClickListener() {
 			@Override
@@ -1290,7 +1329,7 @@ public class TimeReader extends Activity implements  OnClickListener {
 				SavePrefAlarmState("Alarm_State", false);
 				break;
 			case R.id.ZoharLayout:
-				Save_Time_Layout_Position("Delay_Time_State", 3);
+				Save_Time_Layout_Position("Delay_Time_State", 2);
 				Azaan_Time_Select();
 				break;
 			case R.id.Toggle3:
@@ -1299,7 +1338,7 @@ public class TimeReader extends Activity implements  OnClickListener {
 				break;
 
 			case R.id.AsarLayout:
-				Save_Time_Layout_Position("Delay_Time_State", 4);
+				Save_Time_Layout_Position("Delay_Time_State", 3);
 				Azaan_Time_Select();
 				break;
 			case R.id.Toggle4:
@@ -1307,7 +1346,7 @@ public class TimeReader extends Activity implements  OnClickListener {
 				SavePrefAlarmState("Alarm_State", false);
 				break;
 			case R.id.MaghribLayout:
-				Save_Time_Layout_Position("Delay_Time_State", 5);
+				Save_Time_Layout_Position("Delay_Time_State", 4);
 				Azaan_Time_Select();
 				break;
 			case R.id.Toggle5:
@@ -1316,7 +1355,7 @@ public class TimeReader extends Activity implements  OnClickListener {
 				break;
 
 			case R.id.IshaLayout:
-				Save_Time_Layout_Position("Delay_Time_State", 6);
+				Save_Time_Layout_Position("Delay_Time_State", 5);
 				Azaan_Time_Select();
 				break;
 			case R.id.Toggle6:

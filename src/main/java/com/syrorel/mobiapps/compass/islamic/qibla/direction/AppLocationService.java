@@ -1,0 +1,4 @@
+package com.syrorel.mobiapps.compass.islamic.qibla.direction;
+
+public class AppLocationService {
+}

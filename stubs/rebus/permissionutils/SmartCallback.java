@@ -1,0 +1,7 @@
+/* Replacement for the rebus permission-utils library (not on Maven Central): asks Android for the
+ * permissions for real and reports the answer to the callbacks. */
+package rebus.permissionutils;
+
+public interface SmartCallback {
+	void result(boolean allPermissionsGranted, boolean somePermissionsDeniedForever);
+}

@@ -59,40 +59,19 @@ minutes = Calendar.getInstance().get(Calendar.MINUTE);
 	values[5] = LoadPrefButtonState(keys[5]);
 	// If the current time is at or past Isha, no branch matches and nothing is scheduled here.
 	try {
-				// Schedule only the next upcoming prayer, if its alarm is enabled
-				if (current_time < Fajar) {
-					// A disabled next prayer schedules nothing, even if a later prayer today is
-					// enabled.
-					if (values[0]) {
-						SetAlarm(Fajar);
-					}
-				} else if (current_time >= Fajar
-						&& current_time < Sharook) {
-					if (values[1]) {
-						SetAlarm(Sharook);
-					}
-				} else if (current_time >= Sharook
-						&& current_time < Zohar) {
-					if (values[2]) {
-						SetAlarm(Zohar);
-					}
-				} else if (current_time >= Zohar
-						&& current_time < Asar) {
-					if (values[3]) {
-						SetAlarm(Asar);
-					}
-				} else if (current_time >= Asar
-						&& current_time < Maghrib) {
-					if (values[4]) {
-						SetAlarm(Maghrib);
-					}
-				} else if (current_time >= Maghrib
-						&& current_time < Isha) {
-
-					if (values[5]) {
-						SetAlarm(Isha);
-					}
-
+				// Schedule the next upcoming prayer whose alarm is enabled
+				if (current_time < Fajar && values[0]) {
+					SetAlarm(Fajar);
+				} else if (current_time < Sharook && values[1]) {
+					SetAlarm(Sharook);
+				} else if (current_time < Zohar && values[2]) {
+					SetAlarm(Zohar);
+				} else if (current_time < Asar && values[3]) {
+					SetAlarm(Asar);
+				} else if (current_time < Maghrib && values[4]) {
+					SetAlarm(Maghrib);
+				} else if (current_time < Isha && values[5]) {
+					SetAlarm(Isha);
 				}
 }catch (Exception e) {
 	e.printStackTrace();

@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.util.DataSource;
@@ -46,7 +45,7 @@ public class AlarmsTest {
 			ShadowMediaPlayer.addMediaInfo(media(raw), new ShadowMediaPlayer.MediaInfo(60000, 0));
 		}
 		Steps.setClock(12, 0);
-		day = PrayerDialogsTest.day();
+		day = Steps.day();
 	}
 
 	@After
@@ -64,13 +63,6 @@ public class AlarmsTest {
 		Steps.setClock(minute / 60, minute % 60);
 		home.findViewById(R.id.layoutPrayerTimes).performClick();
 		return Steps.next(home, TimeReader.class);
-	}
-
-	private static Dialog tap(Object on, int id, int times) {
-		for (int i = 0; i < times; i++) {
-			(on instanceof Dialog ? ((Dialog) on).findViewById(id) : ((TimeReader) on).findViewById(id)).performClick();
-		}
-		return ShadowDialog.getLatestDialog();
 	}
 
 	/** When the alarm for the given receiver is set to go off. */
@@ -100,12 +92,12 @@ public class AlarmsTest {
 	public void autoSilenceSilencesAroundThePrayer() {
 		int asr = day[4];
 		ActivityController<TimeReader> screen = open((day[2] + asr) / 2);
-		Dialog options = tap(screen.get(), R.id.AsarLayout, 1);
-		tap(options, R.id.Auto_Silence, 1);
+		Dialog options = Steps.tap(screen.get(), R.id.AsarLayout, 1);
+		Steps.tap(options, R.id.Auto_Silence, 1);
 		assertTrue(((CheckBox) options.findViewById(R.id.Auto_Silence_Check)).isChecked());
-		tap(tap(options, R.id.AzaanDelay, 1), R.id.Increament, 4).findViewById(R.id.btnOK).performClick();
-		tap(options, R.id.btnOK_Dialoge_1, 1);
-		options = tap(screen.get(), R.id.AsarLayout, 1);
+		Steps.tap(Steps.tap(options, R.id.AzaanDelay, 1), R.id.Increament, 4).findViewById(R.id.btnOK).performClick();
+		Steps.tap(options, R.id.btnOK_Dialoge_1, 1);
+		options = Steps.tap(screen.get(), R.id.AsarLayout, 1);
 		assertTrue(((CheckBox) options.findViewById(R.id.Auto_Silence_Check)).isChecked());
 		screen.pause();
 		assertTrue(Steps.scheduled().contains(".reciever.Auto_Silence_Before"));
@@ -129,7 +121,7 @@ public class AlarmsTest {
 	public void speakerOnPlaysTheAzaanAtThePrayer() {
 		int asr = day[4];
 		ActivityController<TimeReader> screen = open((day[2] + asr) / 2);
-		tap(screen.get(), R.id.Toggle4, 1);
+		Steps.tap(screen.get(), R.id.Toggle4, 1);
 		screen.pause();
 		assertTrue(Steps.scheduled().contains(".reciever.AutoRefereshService"));
 		Steps.fire(".reciever.PrayerAlarm");
@@ -146,7 +138,7 @@ public class AlarmsTest {
 		MediaPlayer player = ReflectionHelpers.getField(azaan.get(), "m_Player");
 		assertTrue(player.isPlaying());
 		assertEquals(media(R.raw.adhan_remaining), shadowOf(player).getDataSource());
-		assertEquals(PrayerDialogsTest.shown(asr), ((TextView) azaan.get().findViewById(R.id.Current_Namaz_Time)).getText() + " "
+		assertEquals(Steps.shown(asr), ((TextView) azaan.get().findViewById(R.id.Current_Namaz_Time)).getText() + " "
 				+ ((TextView) azaan.get().findViewById(R.id.Current_Namaz_AMorPM)).getText());
 
 		assertFalse(Steps.scheduled().contains(".reciever.PrayerAlarm"));
@@ -159,7 +151,7 @@ public class AlarmsTest {
 	@Test
 	public void dailyRefreshStoresTheNewDaysTimes() {
 		ActivityController<TimeReader> screen = open((day[2] + day[4]) / 2);
-		tap(screen.get(), R.id.Toggle1, 1);
+		Steps.tap(screen.get(), R.id.Toggle1, 1);
 		screen.pause();
 		Steps.fire(".reciever.AutoRefereshService");
 		assertStored(day);
@@ -167,7 +159,7 @@ public class AlarmsTest {
 		assertEquals(tomorrow.atTime(0, 1), at(".reciever.AutoRefereshService"));
 
 		Steps.setClock(tomorrow.atTime(0, 1, 5));
-		int[] next = PrayerDialogsTest.day();
+		int[] next = Steps.day();
 		Steps.fire(".reciever.AutoRefereshService");
 		assertStored(next);
 		assertEquals(tomorrow.atTime(next[0] / 60, next[0] % 60), at(".reciever.alarmreceiver"));
@@ -188,7 +180,7 @@ public class AlarmsTest {
 	public void prayerAlarmTakesTheNextEnabledPrayer() {
 		ActivityController<TimeReader> screen = open(day[2] - 60);
 		for (int toggle : new int[] { R.id.Toggle1, R.id.Toggle4, R.id.Toggle6 }) {
-			tap(screen.get(), toggle, 1);
+			Steps.tap(screen.get(), toggle, 1);
 		}
 		screen.pause();
 		Steps.fire(".reciever.PrayerAlarm");

@@ -9,17 +9,11 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import java.time.Duration;
-import java.time.LocalTime;
-import java.time.format.DateTimeFormatter;
-import java.util.List;
-import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrayerDialogsTest {
@@ -31,34 +25,11 @@ public class PrayerDialogsTest {
 		Steps.resetClock();
 	}
 
-	/** Karachi's base times for the device's date: Fajr, sunrise, Zuhr, Asr 1, Asr 2, Maghrib, Isha. */
-	static int[] day() {
-		PrayerTimeReader reader = new PrayerTimeReader(RuntimeEnvironment.getApplication(), "151.PTD");
-		List<Integer> times = reader.GetPrayerTimes(1);
-		List<Integer> difference = reader.AddPrayerTimeDifference(1);
-		int[] day = new int[7];
-		for (int i = 0; i < 7; i++) {
-			day[i] = times.get(i) + (difference.isEmpty() ? 0 : difference.get(i));
-		}
-		return day;
-	}
-
-	static String shown(int minutes) {
-		return LocalTime.of(minutes / 60, minutes % 60).format(DateTimeFormatter.ofPattern("hh:mm a", Locale.US));
-	}
-
 	/** Sets the clock to the given minute of the day and opens the prayer-times screen from home. */
 	private static TimeReader open(SecondActivity home, int minute) {
 		Steps.setClock(minute / 60, minute % 60);
 		home.findViewById(R.id.layoutPrayerTimes).performClick();
 		return Steps.next(home, TimeReader.class).get();
-	}
-
-	private static Dialog tap(Object on, int id, int times) {
-		for (int i = 0; i < times; i++) {
-			(on instanceof Dialog ? ((Dialog) on).findViewById(id) : ((TimeReader) on).findViewById(id)).performClick();
-		}
-		return ShadowDialog.getLatestDialog();
 	}
 
 	private static String text(Object in, int id) {
@@ -69,36 +40,36 @@ public class PrayerDialogsTest {
 	@Test
 	public void delayAndAdjustmentDialogs() {
 		Steps.setClock(12, 0);
-		int[] day = day();
+		int[] day = Steps.day();
 		TimeReader screen = open(Steps.pickPlace("Pakistan", "Karachi").get(), (day[2] + day[4]) / 2);
-		Dialog options = tap(screen, R.id.ZoharLayout, 1);
-		Dialog delay = tap(options, R.id.AzaanDelay, 1);
-		tap(delay, R.id.Increament, 35);
+		Dialog options = Steps.tap(screen, R.id.ZoharLayout, 1);
+		Dialog delay = Steps.tap(options, R.id.AzaanDelay, 1);
+		Steps.tap(delay, R.id.Increament, 35);
 		assertEquals("30", text(delay, R.id.timeText));
-		tap(delay, R.id.Decreament, 40);
+		Steps.tap(delay, R.id.Decreament, 40);
 		assertEquals("0", text(delay, R.id.timeText));
-		tap(delay, R.id.btnCancel, 1);
+		Steps.tap(delay, R.id.btnCancel, 1);
 
-		Dialog adjust = tap(options, R.id.Adjust_Time, 1);
-		tap(adjust, R.id.Increament, 35);
+		Dialog adjust = Steps.tap(options, R.id.Adjust_Time, 1);
+		Steps.tap(adjust, R.id.Increament, 35);
 		assertEquals("30", text(adjust, R.id.timeText));
-		tap(adjust, R.id.Decreament, 70);
+		Steps.tap(adjust, R.id.Decreament, 70);
 		assertEquals("-30", text(adjust, R.id.timeText));
 		// lands Zuhr on 12:00 when it can (Zuhr is 12:17..12:50 in Karachi), otherwise on 12:xx
 		int by = Math.max(-30, 720 - day[2]);
-		tap(adjust, R.id.Increament, 30 + by);
-		tap(adjust, R.id.btnOK, 1);
-		assertEquals(shown(day[2] + by), text(screen, R.id.ZoharTime));
+		Steps.tap(adjust, R.id.Increament, 30 + by);
+		Steps.tap(adjust, R.id.btnOK, 1);
+		assertEquals(Steps.shown(day[2] + by), text(screen, R.id.ZoharTime));
 		assertEquals(String.valueOf(by), text(options, R.id.adjust_text));
 		if (day[2] + by == 720) {
 			assertEquals("12:00 PM", text(screen, R.id.ZoharTime));
 		}
 
-		adjust = tap(options, R.id.Adjust_Time, 1);
+		adjust = Steps.tap(options, R.id.Adjust_Time, 1);
 		assertEquals(String.valueOf(by), text(adjust, R.id.timeText));
-		tap(adjust, R.id.Increament, 5);
-		tap(adjust, R.id.btnCancel, 1);
-		assertEquals(shown(day[2] + by), text(screen, R.id.ZoharTime));
+		Steps.tap(adjust, R.id.Increament, 5);
+		Steps.tap(adjust, R.id.btnCancel, 1);
+		assertEquals(Steps.shown(day[2] + by), text(screen, R.id.ZoharTime));
 		assertEquals(String.valueOf(by), text(options, R.id.adjust_text));
 	}
 
@@ -106,21 +77,21 @@ public class PrayerDialogsTest {
 	@Test
 	public void eachRowHasItsOwnOptions() {
 		Steps.setClock(12, 0);
-		int[] day = day();
+		int[] day = Steps.day();
 		TimeReader screen = open(Steps.pickPlace("Pakistan", "Karachi").get(), (day[2] + day[4]) / 2);
 		String[] titles = { "Fajar", "Zuher", "Asar", "Maghrib", "Isha" };
 		for (int i = 0; i < ROWS.length; i++) {
-			Dialog options = tap(screen, ROWS[i], 1);
+			Dialog options = Steps.tap(screen, ROWS[i], 1);
 			assertEquals(titles[i], text(options, R.id.Namaz_Dialog_Time));
-			Dialog delay = tap(options, R.id.AzaanDelay, 1);
-			tap(delay, R.id.Increament, i + 1);
-			tap(delay, R.id.btnOK, 1);
-			tap(options, R.id.btnOK_Dialoge_1, 1);
+			Dialog delay = Steps.tap(options, R.id.AzaanDelay, 1);
+			Steps.tap(delay, R.id.Increament, i + 1);
+			Steps.tap(delay, R.id.btnOK, 1);
+			Steps.tap(options, R.id.btnOK_Dialoge_1, 1);
 		}
 		for (int i = 0; i < ROWS.length; i++) {
-			Dialog options = tap(screen, ROWS[i], 1);
+			Dialog options = Steps.tap(screen, ROWS[i], 1);
 			assertEquals(titles[i], String.valueOf(i + 1), text(options, R.id.delay_text));
-			tap(options, R.id.btnOK_Dialoge_1, 1);
+			Steps.tap(options, R.id.btnOK_Dialoge_1, 1);
 		}
 	}
 
@@ -128,22 +99,22 @@ public class PrayerDialogsTest {
 	@Test
 	public void juristicMethodPicksTheAsrColumn() {
 		Steps.setClock(12, 0);
-		int[] day = day();
+		int[] day = Steps.day();
 		TimeReader screen = open(Steps.pickPlace("Pakistan", "Karachi").get(), (day[2] + day[3]) / 2);
-		assertEquals(shown(day[4]), text(screen, R.id.AsarTime));
-		tap(tap(screen, R.id.menuView, 1), R.id.Juristic_Shafi_layout, 1);
+		assertEquals(Steps.shown(day[4]), text(screen, R.id.AsarTime));
+		Steps.tap(Steps.tap(screen, R.id.menuView, 1), R.id.Juristic_Shafi_layout, 1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-		assertEquals(shown(day[3]), text(screen, R.id.AsarTime));
-		tap(tap(screen, R.id.menuView, 1), R.id.Juristic_HANFI_layout, 1);
+		assertEquals(Steps.shown(day[3]), text(screen, R.id.AsarTime));
+		Steps.tap(Steps.tap(screen, R.id.menuView, 1), R.id.Juristic_HANFI_layout, 1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-		assertEquals(shown(day[4]), text(screen, R.id.AsarTime));
+		assertEquals(Steps.shown(day[4]), text(screen, R.id.AsarTime));
 	}
 
 	// Guards the next-prayer rule at the day's ends: before Fajr and after Isha, Fajr is highlighted and counted down to.
 	@Test
 	public void beforeFajrAndAfterIshaFajrIsNext() {
 		Steps.setClock(12, 0);
-		int[] day = day();
+		int[] day = Steps.day();
 		SecondActivity home = Steps.pickPlace("Pakistan", "Karachi").get();
 		TimeReader screen = open(home, day[0] - 90);
 		assertHighlighted(screen, R.id.FajarTime);

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.syrorel.mobiapps.compass.islamic.qibla.direction.Calendar.HijriCalendar;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 
 import org.junit.After;
@@ -36,19 +35,11 @@ public class PrayerTimesTest {
 		home.findViewById(R.id.layoutPrayerTimes).performClick();
 		TimeReader screen = Steps.next(home, TimeReader.class).get();
 
-		PrayerTimeReader reader = new PrayerTimeReader(screen, "151.PTD");
-		ArrayList<Integer> base = reader.GetPrayerTimes(1);
-		ArrayList<Integer> difference = reader.AddPrayerTimeDifference(1);
-		int[] day = new int[7];
-		for (int k = 0; k < 7; k++) {
-			day[k] = base.get(k) + (difference.isEmpty() ? 0 : difference.get(k));
-		}
+		int[] day = Steps.day();
 		int[] ids = { R.id.FajarTime, R.id.ZoharTime, R.id.AsarTime, R.id.MaghribTime, R.id.IshaTime };
 		int[] shown = { day[0], day[2], day[4], day[5], day[6] };
 		for (int i = 0; i < 5; i++) {
-			int hour = shown[i] / 60 > 12 ? shown[i] / 60 % 12 : shown[i] / 60;
-			String expected = String.format("%02d:%02d %s", hour, shown[i] % 60, shown[i] < 720 ? "AM" : "PM");
-			assertEquals(expected, text(screen, ids[i]));
+			assertEquals(Steps.shown(shown[i]), text(screen, ids[i]));
 		}
 		assertEquals("Karachi", text(screen, R.id.City));
 		assertEquals("Pakistan", text(screen, R.id.Country));

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -12,9 +13,12 @@ import android.widget.ListView;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.LocalTime;
 import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -22,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Test helpers: a person's steps through the app, and the device's clock. */
 final class Steps {
@@ -101,5 +106,29 @@ final class Steps {
 			}
 		}
 		throw new AssertionError("no alarm for " + receiver + " in " + scheduled());
+	}
+
+	/** Karachi's base times for the device's date: Fajr, sunrise, Zuhr, Asr 1, Asr 2, Maghrib, Isha. */
+	static int[] day() {
+		PrayerTimeReader reader = new PrayerTimeReader(RuntimeEnvironment.getApplication(), "151.PTD");
+		List<Integer> times = reader.GetPrayerTimes(1);
+		List<Integer> difference = reader.AddPrayerTimeDifference(1);
+		int[] day = new int[7];
+		for (int i = 0; i < 7; i++) {
+			day[i] = times.get(i) + (difference.isEmpty() ? 0 : difference.get(i));
+		}
+		return day;
+	}
+
+	static String shown(int minutes) {
+		return LocalTime.of(minutes / 60, minutes % 60).format(DateTimeFormatter.ofPattern("hh:mm a", Locale.US));
+	}
+
+	/** Taps the view with the given id, on a dialog or the prayer-times screen; returns the dialog shown last. */
+	static Dialog tap(Object on, int id, int times) {
+		for (int i = 0; i < times; i++) {
+			(on instanceof Dialog ? ((Dialog) on).findViewById(id) : ((TimeReader) on).findViewById(id)).performClick();
+		}
+		return ShadowDialog.getLatestDialog();
 	}
 }

@@ -36,7 +36,7 @@ public class PrayerDialogsTest {
 		return ((TextView) (in instanceof Dialog ? ((Dialog) in).findViewById(id) : ((TimeReader) in).findViewById(id))).getText().toString();
 	}
 
-	// Guards the delay dialog (0..30) and the adjustment dialog (-30..30; OK moves the shown time, Cancel keeps it), and noon shown as "12:xx PM".
+	// Guards the delay dialog (0..30) and the adjustment dialog (-30..30; OK moves the shown time, Cancel keeps it).
 	@Test
 	public void delayAndAdjustmentDialogs() {
 		Steps.setClock(12, 0);
@@ -55,15 +55,11 @@ public class PrayerDialogsTest {
 		assertEquals("30", text(adjust, R.id.timeText));
 		Steps.tap(adjust, R.id.Decreament, 70);
 		assertEquals("-30", text(adjust, R.id.timeText));
-		// lands Zuhr on 12:00 when it can (Zuhr is 12:17..12:50 in Karachi), otherwise on 12:xx
-		int by = Math.max(-30, 720 - day[2]);
-		Steps.tap(adjust, R.id.Increament, 30 + by);
+		int by = -20;
+		Steps.tap(adjust, R.id.Increament, 10);
 		Steps.tap(adjust, R.id.btnOK, 1);
 		assertEquals(Steps.shown(day[2] + by), text(screen, R.id.ZoharTime));
 		assertEquals(String.valueOf(by), text(options, R.id.adjust_text));
-		if (day[2] + by == 720) {
-			assertEquals("12:00 PM", text(screen, R.id.ZoharTime));
-		}
 
 		adjust = Steps.tap(options, R.id.Adjust_Time, 1);
 		assertEquals(String.valueOf(by), text(adjust, R.id.timeText));
@@ -71,6 +67,24 @@ public class PrayerDialogsTest {
 		Steps.tap(adjust, R.id.btnCancel, 1);
 		assertEquals(Steps.shown(day[2] + by), text(screen, R.id.ZoharTime));
 		assertEquals(String.valueOf(by), text(options, R.id.adjust_text));
+	}
+
+	// Guards ConvertTime/ShowAmorPm at noon: an adjusted Zuhr takes AM or PM from its own adjusted
+	// time (Cairo's Zuhr is always within 30 minutes of noon).
+	@Test
+	public void adjustedZuhrAroundNoon() {
+		Steps.setClock(9, 0);
+		int zuhr = Steps.day("057.PTD", 0)[2];
+		TimeReader screen = open(Steps.pickPlace("Egypt", "Cairo").get(), 9 * 60);
+		Dialog options = Steps.tap(screen, R.id.ZoharLayout, 1);
+		String[] expected = { "11:59 AM", "12:00 PM" };
+		for (int i = 0; i < 2; i++) {
+			Dialog adjust = Steps.tap(options, R.id.Adjust_Time, 1);
+			int by = 719 + i - zuhr - Integer.parseInt(text(adjust, R.id.timeText));
+			Steps.tap(adjust, by > 0 ? R.id.Increament : R.id.Decreament, Math.abs(by));
+			Steps.tap(adjust, R.id.btnOK, 1);
+			assertEquals(expected[i], text(screen, R.id.ZoharTime));
+		}
 	}
 
 	// Guards that each prayer row opens options titled for that prayer and saves its own delay (fault: rows saved positions 1,3,4,5,6).

@@ -110,9 +110,13 @@ final class Steps {
 
 	/** Karachi's base times for the device's date: Fajr, sunrise, Zuhr, Asr 1, Asr 2, Maghrib, Isha. */
 	static int[] day() {
-		PrayerTimeReader reader = new PrayerTimeReader(RuntimeEnvironment.getApplication(), "151.PTD");
-		List<Integer> times = reader.GetPrayerTimes(1);
-		List<Integer> difference = reader.AddPrayerTimeDifference(1);
+		return day("151.PTD", 1);
+	}
+
+	static int[] day(String file, int city) {
+		PrayerTimeReader reader = new PrayerTimeReader(RuntimeEnvironment.getApplication(), file);
+		List<Integer> times = reader.GetPrayerTimes(city);
+		List<Integer> difference = reader.AddPrayerTimeDifference(city);
 		int[] day = new int[7];
 		for (int i = 0; i < 7; i++) {
 			day[i] = times.get(i) + (difference.isEmpty() ? 0 : difference.get(i));

@@ -121,8 +121,6 @@ public class PtdGenerator {
 						int[] t = times(city.lat(), city.lon(), city.tz(), m + 1, day);
 						for (int k = 0; k < 7; k++) {
 							b.put(end + k, (byte) check(t[k] - base[k], -128, 127, where + day));
-							if (t[k] < 0) // only the astronomical Fajr just after solar midnight
-								System.err.println("Warning: " + where + day + " time " + k + " is " + t[k] + " (before midnight)");
 						}
 						end += 7;
 					}

@@ -3,6 +3,7 @@ package com.syrorel.mobiapps.compass.islamic.qibla.direction;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -239,10 +240,9 @@ public class Azaan extends Activity implements View.OnClickListener {
 		  // Minutes since midnight
 		  int value1=hour*60+minutes;
 		  
-		  // Only the Fajr adjustment is added here. The delay and daylight offsets that
-		  // SetCurrent_Namaz adds are left out, so the two-minute Fajr window can differ from the
-		  // one shown on screen.
-		  Fajar=time_array[0]+LoadFajar_Adjust_Time("Fajar_Adjust_Time");
+		  // The same Fajr minute as SetCurrent_Namaz and the alarm: adjustment, delay and daylight
+		  // offsets added.
+		  Fajar=time_array[0]+LoadFajar_Adjust_Time("Fajar_Adjust_Time")+LoadFajar_Delay_Time("Fajar_Delay_Time")+Load_Daylight_Time("daylight_Time");
 		 
 		  switch(value){
 		  
@@ -298,6 +298,9 @@ public class Azaan extends Activity implements View.OnClickListener {
 			  	}
 			  	else{
 					m_player1=MediaPlayer.create(this,Uri.parse(File1));
+					// A file that is gone or can no longer be read gives null: the bundled clip plays
+					if(m_player1==null)
+						m_player1=MediaPlayer.create(this,R.raw.adhan_remaining);
 			  	}
 					m_player1.start();
 					m_player1.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -318,9 +321,8 @@ public class Azaan extends Activity implements View.OnClickListener {
 				String Filename="/Adhan.amr";
 				File_Location=Environment.getExternalStorageDirectory()+Path+Filename;
 				audiofile=new File(File_Location);
-				// new File never returns null, so this fallback branch cannot run. Mode 3 always
-				// goes to the external file.
-				if(audiofile==null){
+				// Without the external file, the bundled clip plays and mode 1 is saved.
+				if(!audiofile.exists()){
 				SavePrefForAzaanDialoge("Azaan_Dialog",1);
 				  if(value1 >= Fajar && value1 < Fajar+2){
 					  m_Player=MediaPlayer.create(this,R.raw.adhan);
@@ -344,9 +346,8 @@ public class Azaan extends Activity implements View.OnClickListener {
 				 		m_player2=MediaPlayer.create(this,R.raw.adhan);
 				 	}
 				 	else {try {
-						// m_player2 is the bare player made in onCreate. If setDataSource or
-						// prepare fails, the error is only printed, and start below runs on an
-						// unprepared player.
+						// m_player2 is the bare player made in onCreate. If the file cannot be read
+						// or played, the bundled clip takes its place.
 						m_player2.setDataSource(audiofile.getAbsolutePath());
 						m_player2.prepare();
 					} catch (IllegalArgumentException e) {
@@ -357,6 +358,7 @@ public class Azaan extends Activity implements View.OnClickListener {
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
+						m_player2=MediaPlayer.create(this,R.raw.adhan_remaining);
 					}}
 				
 				m_player2.start();
@@ -487,6 +489,15 @@ public class Azaan extends Activity implements View.OnClickListener {
 		 finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The players hold native media resources until released
+		m_Player.release();
+		m_player1.release();
+		m_player2.release();
+	}
+
 
 	@Override
 	public void onClick(View arg0) {
@@ -554,7 +565,11 @@ public class Azaan extends Activity implements View.OnClickListener {
 		case R.id.rateapp:
 				Intent ii=new Intent(android.content.Intent.ACTION_VIEW,
 				Uri.parse("market://details?id=com.syrorel.mobiapps.compass.islamic.qibla.direction"));
-				startActivity(ii);
+				try {
+					startActivity(ii);
+				} catch (ActivityNotFoundException anfe) {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.syrorel.mobiapps.compass.islamic.qibla.direction")));
+				}
 				break;
 		default:
 		}

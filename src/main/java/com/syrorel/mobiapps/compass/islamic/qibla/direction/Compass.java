@@ -87,7 +87,9 @@ public class Compass implements SensorEventListener {
 		}
 
 			// Negative angles turn the image against the device heading, about its centre; a 90
-			// degree heading with a 30 degree qibla animates to -60.
+			// degree heading with a 30 degree qibla animates to -60. The target is taken within half
+			// a turn of the last one, so a heading that jumps from 180 to -180 turns a few degrees.
+			arrow_angle += Math.round((correct_angle_Arrow - arrow_angle) / 360) * 360;
 			Animation an = new RotateAnimation(-correct_angle_Arrow,-arrow_angle, Animation.RELATIVE_TO_SELF,0.5f,Animation.RELATIVE_TO_SELF, 0.5f);
 
 			correct_angle_Arrow = arrow_angle;
@@ -112,6 +114,7 @@ public class Compass implements SensorEventListener {
 			return;
 		}
 
+			compass_angle += Math.round((correct_Compass_angle - compass_angle) / 360) * 360;
 			Animation an = new RotateAnimation(-correct_Compass_angle,-compass_angle, Animation.RELATIVE_TO_SELF,0.5f,Animation.RELATIVE_TO_SELF, 0.5f);
 
 			correct_Compass_angle = compass_angle;

@@ -591,7 +591,13 @@ public class SecondActivity extends Activity implements View.OnClickListener, Ad
                 startActivity(Intent.createChooser(sharingIntent, "Share \nQibla Direction Compass"));
                 break;
             case R.id.rateapp:
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.syrorel.mobiapps.compass.islamic.qibla.direction")));
+                // Without a store app the web page opens instead, as for more apps.
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.syrorel.mobiapps.compass.islamic.qibla.direction")));
+                } catch (ActivityNotFoundException anfe) {
+                    startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("http://play.google.com/store/apps/details?id=com.syrorel.mobiapps.compass.islamic.qibla.direction")));
+                }
                 break;
         }
     }

@@ -1317,7 +1317,11 @@ public class TimeReader extends Activity implements  OnClickListener {
 			startActivity(Intent.createChooser(sharingIntent, "Share \n" + "Qibla Direction Compass"));
 			break;
 		case R.id.rateapp:
-			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.syrorel.mobiapps.compass.islamic.qibla.direction")));
+			try {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.syrorel.mobiapps.compass.islamic.qibla.direction")));
+			} catch (ActivityNotFoundException anfe) {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.syrorel.mobiapps.compass.islamic.qibla.direction")));
+			}
 			break;
 			case R.id.FajarLayout:
 				Save_Time_Layout_Position("Delay_Time_State", 1);

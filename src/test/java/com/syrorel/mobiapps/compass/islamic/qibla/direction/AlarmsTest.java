@@ -11,10 +11,13 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.Environment;
 import android.os.PowerManager;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.IOException;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
@@ -114,6 +117,13 @@ public class AlarmsTest {
 		assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
 		Steps.fire(".reciever.Normal_mode");
 		assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
+
+		// after Isha, past the prayers whose silencing is off, both are set for tomorrow's Asr
+		Steps.setClock((day[6] + 75) / 60, (day[6] + 75) % 60);
+		context.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
+		Steps.idle();
+		assertEquals(today(asr + 4 - 5).plusDays(1), at(".reciever.SlientAlarmService"));
+		assertEquals(today(asr + 4 + 10).plusDays(1), at(".reciever.Normal_mode"));
 	}
 
 	// Guards the alarm chain: speaker on -> PrayerAlarm -> alarmreceiver at Asr -> screen woken, TimeReader -> Azaan plays -> leaving reschedules.
@@ -175,7 +185,7 @@ public class AlarmsTest {
 	}
 
 	// Guards PrayerAlarm's rule: the next prayer whose speaker is on, past those that are off; after
-	// Isha nothing (the 00:01 refresh sets Fajr's). A change of the clock (TIME_SET) reschedules.
+	// Isha tomorrow's Fajr. A change of the clock (TIME_SET) reschedules.
 	@Test
 	public void prayerAlarmTakesTheNextEnabledPrayer() {
 		ActivityController<TimeReader> screen = open(day[2] - 60);
@@ -185,11 +195,48 @@ public class AlarmsTest {
 		screen.pause();
 		Steps.fire(".reciever.PrayerAlarm");
 		assertEquals(today(day[4]), at(".reciever.alarmreceiver"));
-		long asr = trigger(".reciever.alarmreceiver");
 
 		Steps.setClock((day[6] + 75) / 60, (day[6] + 75) % 60);
 		context.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
 		Steps.idle();
-		assertEquals(asr, trigger(".reciever.alarmreceiver"));
+		assertEquals(today(day[0]).plusDays(1), at(".reciever.alarmreceiver"));
+	}
+
+	/** Opens the azaan screen at the given minute of the day. */
+	private static Azaan azaan(int minute) {
+		Steps.setClock(minute / 60, minute % 60);
+		return Robolectric.buildActivity(Azaan.class).setup().get();
+	}
+
+	private DataSource playing(Azaan azaan, String player) {
+		MediaPlayer played = ReflectionHelpers.getField(azaan, player);
+		assertTrue(played.isPlaying());
+		return shadowOf(played).getDataSource();
+	}
+
+	// Guards the azaan's clip: the full adhan at Fajr with its delay; a user's file that is gone or
+	// unreadable gives way to the bundled clip.
+	@Test
+	public void azaanPlaysTheFajrClipOrFallsBack() throws Exception {
+		open(day[2]).pause();
+		context.getSharedPreferences("Fajar_Delay_Time", Context.MODE_PRIVATE).edit().putInt("Fajar_Delay_Time", 5).commit();
+		assertEquals(media(R.raw.adhan), playing(azaan(day[0] + 5), "m_Player"));
+
+		SharedPreferences mode = context.getSharedPreferences("Azaan_Dialog", Context.MODE_PRIVATE);
+		mode.edit().putInt("Azaan_Dialog", 2).commit();
+		context.getSharedPreferences("Save_File_Location", Context.MODE_PRIVATE).edit()
+				.putString("Save_File_Location", "file:///sdcard/gone.mp3").commit();
+		assertEquals(media(R.raw.adhan_remaining), playing(azaan(day[2]), "m_player1"));
+
+		mode.edit().putInt("Azaan_Dialog", 3).commit();
+		assertEquals(media(R.raw.adhan_remaining), playing(azaan(day[2]), "m_Player"));
+		assertEquals(1, mode.getInt("Azaan_Dialog", 0));
+
+		mode.edit().putInt("Azaan_Dialog", 3).commit();
+		File file = new File(Environment.getExternalStorageDirectory(), "eAlimTech/Adhan.amr");
+		file.getParentFile().mkdirs();
+		file.createNewFile();
+		ShadowMediaPlayer.addException(DataSource.toDataSource(file.getAbsolutePath()), new IOException("unreadable"));
+		assertEquals(media(R.raw.adhan_remaining), playing(azaan(day[2]), "m_player2"));
 	}
 }

@@ -267,6 +267,16 @@ public class ScreensTest {
 		float arrow = ReflectionHelpers.getField(compass.findViewById(R.id.main_image_arrow).getAnimation(), "mToDegrees");
 		assertEquals(-90f, dial, 1f);
 		assertEquals(178f, arrow, 1f);
+
+		// turned on past south (the heading jumps from 180 to -180): both turn on a few degrees
+		for (int i = 0; i < 300; i++) {
+			sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+					.setSensor(magnetometer).setValues(new float[] {1.74f, -19.92f, -40f}).build());
+		}
+		dial = ReflectionHelpers.getField(compass.findViewById(R.id.main_image_compass).getAnimation(), "mToDegrees");
+		arrow = ReflectionHelpers.getField(compass.findViewById(R.id.main_image_arrow).getAnimation(), "mToDegrees");
+		assertEquals(-185f, dial, 1f);
+		assertEquals(83f, arrow, 1f);
 	}
 
 	/** Soccer quiz from the home tile: right and wrong answers end on the right score; restart resets. */

@@ -53,29 +53,26 @@ public class Auto_Silence_Before extends BroadcastReceiver {
         boolean f5=Load_Auto_Silence_Start_State_Maghrib("Auto_Silence_Start_Maghrib");
         boolean f6=Load_Auto_Silence_Start_State_Isha("Auto_Silence_Start_Isha");
 
-        // Schedule silencing before the next prayer, if enabled for it
+        // With no enabled prayer left today, the next is tomorrow's first: look from midnight, and
+        // Set_Auto_Silence moves the passed time to tomorrow.
+        if (!(current_time < Fajar && f1 || current_time < Sharook && f2 || current_time < Zohar && f3
+                || current_time < Asar && f4 || current_time < Maghrib && f5 || current_time < Isha && f6)) {
+            current_time = -1;
+        }
+        // Schedule silencing before the next prayer that has it enabled
         try {
-            // Only the first interval containing current_time is checked. If that prayer's flag is
-            // off, nothing is scheduled, even when a later prayer is enabled. After Isha nothing
-            // is scheduled.
-            if (current_time < Fajar) {
-                if(f1)
-                    Set_Auto_Silence((Fajar + LoadFajar_Delay_Time("Fajar_Delay_Time"))- Fajar_Auto_Silence_Time_before("Fajar_Auto_Silence"));
-            } else if ((current_time >= Fajar) && current_time < Sharook) {
-                if(f2)
-                    Set_Auto_Silence((Sharook + LoadSharook_Delay_Time("Sharook_Delay_Time"))- Sharook_Auto_Silence_Time_before("Sharook_Auto_Silence"));
-            } else if ((current_time >= Sharook) && current_time < Zohar) {
-                if(f3)
-                    Set_Auto_Silence((Zohar + LoadZohar_Delay_Time("Zohar_Delay_Time"))- Zohar_Auto_Silence_Time_before("Zohar_Auto_Silence"));
-            } else if (current_time >= Zohar && current_time < Asar) {
-                if(f4)
-                    Set_Auto_Silence((Asar + LoadAsar_Delay_Time("Asar_Delay_Time"))- Asar_Auto_Silence_Time_before("Asar_Auto_Silence"));
-            } else if ((current_time >= Asar) && current_time < Maghrib) {
-                if(f5)
-                    Set_Auto_Silence((Maghrib + LoadMaghrib_Delay_Time("Maghrib_Delay_Time"))- Maghrib_Auto_Silence_Time_before("Maghrib_Auto_Silence"));
-            } else if ((current_time >= Maghrib) && current_time < Isha) {
-                if(f6)
-                    Set_Auto_Silence((Isha + LoadIsha_Delay_Time("Isha_Delay_Time"))- Isha_Auto_Silence_Time_before("Isha_Auto_Silence"));
+            if (current_time < Fajar && f1) {
+                Set_Auto_Silence((Fajar + LoadFajar_Delay_Time("Fajar_Delay_Time"))- Fajar_Auto_Silence_Time_before("Fajar_Auto_Silence"));
+            } else if (current_time < Sharook && f2) {
+                Set_Auto_Silence((Sharook + LoadSharook_Delay_Time("Sharook_Delay_Time"))- Sharook_Auto_Silence_Time_before("Sharook_Auto_Silence"));
+            } else if (current_time < Zohar && f3) {
+                Set_Auto_Silence((Zohar + LoadZohar_Delay_Time("Zohar_Delay_Time"))- Zohar_Auto_Silence_Time_before("Zohar_Auto_Silence"));
+            } else if (current_time < Asar && f4) {
+                Set_Auto_Silence((Asar + LoadAsar_Delay_Time("Asar_Delay_Time"))- Asar_Auto_Silence_Time_before("Asar_Auto_Silence"));
+            } else if (current_time < Maghrib && f5) {
+                Set_Auto_Silence((Maghrib + LoadMaghrib_Delay_Time("Maghrib_Delay_Time"))- Maghrib_Auto_Silence_Time_before("Maghrib_Auto_Silence"));
+            } else if (current_time < Isha && f6) {
+                Set_Auto_Silence((Isha + LoadIsha_Delay_Time("Isha_Delay_Time"))- Isha_Auto_Silence_Time_before("Isha_Auto_Silence"));
             }
         }catch(Exception e)
         {

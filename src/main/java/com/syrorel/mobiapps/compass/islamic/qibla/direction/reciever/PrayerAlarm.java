@@ -57,7 +57,12 @@ minutes = Calendar.getInstance().get(Calendar.MINUTE);
 	values[3] = LoadPrefButtonState(keys[3]);
 	values[4] = LoadPrefButtonState(keys[4]);
 	values[5] = LoadPrefButtonState(keys[5]);
-	// If the current time is at or past Isha, no branch matches and nothing is scheduled here.
+	// With no enabled prayer left today, the next is tomorrow's first: look from midnight, and
+	// SetAlarm moves the passed time to tomorrow.
+	if (!(current_time < Fajar && values[0] || current_time < Sharook && values[1] || current_time < Zohar && values[2]
+			|| current_time < Asar && values[3] || current_time < Maghrib && values[4] || current_time < Isha && values[5])) {
+		current_time = -1;
+	}
 	try {
 				// Schedule the next upcoming prayer whose alarm is enabled
 				if (current_time < Fajar && values[0]) {

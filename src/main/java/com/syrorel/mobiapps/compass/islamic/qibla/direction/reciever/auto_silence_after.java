@@ -57,49 +57,43 @@ public class auto_silence_after extends BroadcastReceiver {
 		boolean State_for_Maghrib = Load_Auto_Silence_Start_State_Maghrib("Auto_Silence_Start_Maghrib");
 		boolean State_for_Isha = Load_Auto_Silence_Start_State_Isha("Auto_Silence_Start_Isha");
 
-		// Prayer boundaries are compared without delay offsets, but the end time adds the delay;
-		// as in PrayerAlarm, nothing is scheduled once the current time is at or past Isha.
+		// Prayer boundaries are compared without delay offsets, but the end time adds the delay.
+		// As in PrayerAlarm, with no enabled prayer left today the next is tomorrow's first: look
+		// from midnight, and Set_Auto_Normal_Mode moves the passed time to tomorrow.
+		if (!(current_time < Fajar && State_for_Fajar || current_time < Sharook && State_for_Sharook
+				|| current_time < Zohar && State_for_Zohar || current_time < Asar && State_for_Asar
+				|| current_time < Maghrib && State_for_Maghrib || current_time < Isha && State_for_Isha)) {
+			current_time = -1;
+		}
 		try {
-			// Restore normal mode after the next prayer: prayer time + delay + silence duration
-			if (current_time < Fajar) {
-				if (State_for_Fajar) {
-					// End time equals prayer time plus delay plus silence length; 365 + 5 + 10
-					// gives 380, which is 06:20.
-					Set_Auto_Normal_Mode(Fajar
-							+ LoadFajar_Delay_Time("Fajar_Delay_Time")
-							+ Fajar_Auto_Silence_Time_After("Fajar_Auto_Silence_After"));
-				}
-			} else if (current_time >= Fajar && current_time < Sharook) {
-				if (State_for_Sharook) {
-					Set_Auto_Normal_Mode(Sharook
-							+ LoadSharook_Delay_Time("Sharook_Delay_Time")
-							+ Sharook_Auto_Silence_Time_After("Sharook_Auto_Silence_After"));
-				}
-			} else if (current_time >= Sharook && current_time < Zohar) {
-				if (State_for_Zohar) {
-					Set_Auto_Normal_Mode(Zohar
-							+ LoadZohar_Delay_Time("Zohar_Delay_Time")
-							+ Zohar_Auto_Silence_Time_After("Zohar_Auto_Silence_After"));
-				}
-			} else if (current_time >= Zohar && current_time < Asar) {
-				if (State_for_Asar) {
-					Set_Auto_Normal_Mode(Asar
-							+ LoadAsar_Delay_Time("Asar_Delay_Time")
-							+ Asar_Auto_Silence_Time_After("Asar_Auto_Silence_After"));
-				}
-			} else if (current_time >= Asar && current_time < Maghrib) {
-				if (State_for_Maghrib) {
-					Set_Auto_Normal_Mode(Maghrib
-							+ LoadMaghrib_Delay_Time("Maghrib_Delay_Time")
-							+ Maghrib_Auto_Silence_Time_After("Maghrib_Auto_Silence_After"));
-				}
-			} else if (current_time >= Maghrib && current_time < Isha) {
+			// Restore normal mode after the next enabled prayer: prayer time + delay + silence duration
+			if (current_time < Fajar && State_for_Fajar) {
+				// End time equals prayer time plus delay plus silence length; 365 + 5 + 10
+				// gives 380, which is 06:20.
+				Set_Auto_Normal_Mode(Fajar
+						+ LoadFajar_Delay_Time("Fajar_Delay_Time")
+						+ Fajar_Auto_Silence_Time_After("Fajar_Auto_Silence_After"));
+			} else if (current_time < Sharook && State_for_Sharook) {
+				Set_Auto_Normal_Mode(Sharook
+						+ LoadSharook_Delay_Time("Sharook_Delay_Time")
+						+ Sharook_Auto_Silence_Time_After("Sharook_Auto_Silence_After"));
+			} else if (current_time < Zohar && State_for_Zohar) {
+				Set_Auto_Normal_Mode(Zohar
+						+ LoadZohar_Delay_Time("Zohar_Delay_Time")
+						+ Zohar_Auto_Silence_Time_After("Zohar_Auto_Silence_After"));
+			} else if (current_time < Asar && State_for_Asar) {
+				Set_Auto_Normal_Mode(Asar
+						+ LoadAsar_Delay_Time("Asar_Delay_Time")
+						+ Asar_Auto_Silence_Time_After("Asar_Auto_Silence_After"));
+			} else if (current_time < Maghrib && State_for_Maghrib) {
+				Set_Auto_Normal_Mode(Maghrib
+						+ LoadMaghrib_Delay_Time("Maghrib_Delay_Time")
+						+ Maghrib_Auto_Silence_Time_After("Maghrib_Auto_Silence_After"));
+			} else if (current_time < Isha && State_for_Isha) {
 
-				if (State_for_Isha) {
-					Set_Auto_Normal_Mode(Isha
-							+ LoadIsha_Delay_Time("Isha_Delay_Time")
-							+ Isha_Auto_Silence_Time_After("Isha_Auto_Silence_After"));
-				}
+				Set_Auto_Normal_Mode(Isha
+						+ LoadIsha_Delay_Time("Isha_Delay_Time")
+						+ Isha_Auto_Silence_Time_After("Isha_Auto_Silence_After"));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -11,8 +11,8 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Schedules the broadcast that brings the phone back to normal mode after the next prayer, when
- * auto silence is enabled for that prayer.
+ * Schedules the broadcast that brings the phone back to normal mode after the next prayer that
+ * has auto silence enabled.
  */
 public class auto_silence_after extends BroadcastReceiver {
 	private int time_array[] = new int[7];

@@ -157,11 +157,11 @@ public class Azaan extends Activity implements View.OnClickListener {
 	private void Set_Country_Name() {
 		Contry_name=reader1.getCountriesName();
 		Country = LoadPrefCountryPosition("Country_Position");
-		String Country_Postion=Contry_name.get(Country).BookName;
+		String countryName=Contry_name.get(Country).BookName;
 		// Example: a stored "Pakistan\n" is shown as "Pakistan".
-		Country_Postion=Country_Postion.substring(0,Country_Postion.length()-1);
- 		SavePrefCountryName("Country_Name", Country_Postion);
-		Country1.setText(Country_Postion);	
+		countryName=countryName.substring(0,countryName.length()-1);
+ 		SavePrefCountryName("Country_Name", countryName);
+		Country1.setText(countryName);	
 	}
 
 	
@@ -174,10 +174,10 @@ public class Azaan extends Activity implements View.OnClickListener {
 		Country = LoadPrefCountryPosition("Country_Position");
 		City_name=reader1.getCitiesName(Country);
 		city = LoadPrefCityPosition("City_Position");
-		String City_Postion=City_name.get(city);
-		City_Postion=City_Postion.substring(0, City_Postion.length()-1);
-		SavePrefCityName("City_Name", City_Postion);
-		City.setText(City_Postion);	
+		String cityName=City_name.get(city);
+		cityName=cityName.substring(0, cityName.length()-1);
+		SavePrefCityName("City_Name", cityName);
+		City.setText(cityName);	
 	}
 	
 	private int LoadPrefCityPosition(String key) {

@@ -217,13 +217,13 @@ public class CompassActivity extends FragmentActivity implements View.OnClickLis
 		Contry_name = reader1.getCountriesName();
 		Country = LoadPrefCountryPosition("Country_Position");
 		
-		String Country_Postion = Contry_name.get(Country).BookName;
+		String countryName = Contry_name.get(Country).BookName;
 		
 		// Stored names carry one trailing character that is cut off here; an empty name would make
 		// substring throw.
-		Country_Postion = Country_Postion.substring(0,Country_Postion.length()-1);
-		SavePrefCountryName("Country_Name",Country_Postion);
-		Country1.setText(Country_Postion);
+		countryName = countryName.substring(0,countryName.length()-1);
+		SavePrefCountryName("Country_Name",countryName);
+		Country1.setText(countryName);
 	}
 	
 	/**@method Set_City_Name() used to set the city name what we want to set from 
@@ -238,11 +238,11 @@ public class CompassActivity extends FragmentActivity implements View.OnClickLis
 		// out of range for the chosen country throws.
 		city = LoadPrefCityPosition("City_Position");
 		
-		String City_Postion = City_name.get(city);
+		String cityName = City_name.get(city);
 		
-		City_Postion = City_Postion.substring(0,City_Postion.length()-1);
-		SavePrefCityName("City_Name",City_Postion);
-		City.setText(City_Postion);
+		cityName = cityName.substring(0,cityName.length()-1);
+		SavePrefCityName("City_Name",cityName);
+		City.setText(cityName);
 	}
 	
 	private void Set_Qibla_Direction()

@@ -422,13 +422,13 @@ public class SecondActivity extends Activity implements View.OnClickListener, Ad
         // The saved country position indexes straight into the list read from the country-city
         // file, so it must lie between 0 and size minus 1, or get throws
         // IndexOutOfBoundsException. When nothing is saved, the default is 80.
-        String Country_Postion = Contry_name.get(Country).BookName;
+        String countryName = Contry_name.get(Country).BookName;
         // The stored name carries one trailing character that is dropped before display and
         // saving, so a name read as "Egypt?" becomes "Egypt"; an empty name would make substring
         // throw, because the end index would be -1.
-        Country_Postion = Country_Postion.substring(0, Country_Postion.length() - 1);
-        SavePrefCountryName("Country_Name", Country_Postion);
-        country.setText(Country_Postion);
+        countryName = countryName.substring(0, countryName.length() - 1);
+        SavePrefCountryName("Country_Name", countryName);
+        country.setText(countryName);
     }
 
     private void Set_City_Name() {
@@ -438,12 +438,12 @@ public class SecondActivity extends Activity implements View.OnClickListener, Ad
         // be valid for the saved country.
         City_name = reader1.getCitiesName(Country);
         city = LoadPrefCityPosition("City_Position");
-        String City_Postion = City_name.get(city);
+        String cityName = City_name.get(city);
         // Same trim as the country name: the last character is removed, and a one-character entry
         // leaves an empty string.
-        City_Postion = City_Postion.substring(0, City_Postion.length() - 1);
-        SavePrefCityName("City_Name", City_Postion);
-        cityna.setText(City_Postion);
+        cityName = cityName.substring(0, cityName.length() - 1);
+        SavePrefCityName("City_Name", cityName);
+        cityna.setText(cityName);
     }
 
     private int LoadPrefCityPosition(String key) {

@@ -498,12 +498,12 @@ public class TimeReader extends Activity implements  OnClickListener {
 	private void Set_Country_Name(){
 		Contry_name = reader1.getCountriesName();
 		Country = LoadPrefCountryPosition("Country_Position");
-		String Country_Postion = ((Contry_name.get(Country).BookName));
+		String countryName = ((Contry_name.get(Country).BookName));
 		// The last character of the stored name is dropped before display and saving; an empty
 		// name would make substring throw.
-		Country_Postion = Country_Postion.substring(0, Country_Postion.length() - 1);
-		SavePrefCountryName("Country_Name", Country_Postion);
-		country_selected.setText(Country_Postion);
+		countryName = countryName.substring(0, countryName.length() - 1);
+		SavePrefCountryName("Country_Name", countryName);
+		country_selected.setText(countryName);
 	}
 	private void Set_City_Name(){
 		// The city list depends on the country position, so it is reloaded here rather than reused
@@ -511,11 +511,11 @@ public class TimeReader extends Activity implements  OnClickListener {
 		Country = LoadPrefCountryPosition("Country_Position");
 		City_name = reader1.getCitiesName(Country);
 		city = LoadPrefCityPosition("City_Position");
-		String City_Postion = (City_name.get(city));
+		String cityName = (City_name.get(city));
 		// The last character of the city name is dropped here as well.
-		City_Postion = City_Postion.substring(0, City_Postion.length() - 1);
-		SavePrefCityName("City_Name", City_Postion);
-		city_selected.setText(City_Postion);
+		cityName = cityName.substring(0, cityName.length() - 1);
+		SavePrefCityName("City_Name", cityName);
+		city_selected.setText(cityName);
 	}
 	@SuppressLint("SimpleDateFormat") private void Set_Current_Time_DaY(){
 		final SimpleDateFormat sdf1 = new SimpleDateFormat("dd MMM");

@@ -127,15 +127,15 @@ public class TimeReader extends Activity implements  OnClickListener {
 	private RelativeLayout					AsarLayout;
 	private RelativeLayout					MaghribLayout;
 	private RelativeLayout					IshaLayout;
-	private int								counter						= 0;
-	private int								counter1					= 0;									//counter for adjustment
+	private int								delayCounter			= 0;
+	private int								adjustCounter			= 0;
 	private LinearLayout					AdjustTime;
 	private LinearLayout					AzaanDelay;
 	private TextView						delay_text;
 	private TextView						adjust_text;
 
 	/**
-	 * Upper bound for both dialog counters; the adjust counter is also bounded below by
+	 * Upper bound for both dialog counters; adjustCounter is also bounded below by
 	 * -MAX_VALUE.
 	 */
 	private int								MAX_VALUE					= 30;
@@ -319,8 +319,7 @@ public class TimeReader extends Activity implements  OnClickListener {
 		try{
 			// Stores the base times (file time plus city difference, without adjustments or
 			// daylight offset); Azaan_Alarm adds those back when it compares.
-			int[] time=new int[M_Array.size()];
-			time = convertIntegers(getTimeArray());
+			int[] time = convertIntegers(getTimeArray());
 			storeIntArray(time);
 			// Alarm_State is cleared whenever a speaker toggle is tapped, so the prayer and
 			// refresh alarms are only rescheduled after a toggle change or on first run.
@@ -363,31 +362,31 @@ public class TimeReader extends Activity implements  OnClickListener {
 			AzaanHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 			AzaanMinute = Calendar.getInstance().get(Calendar.MINUTE);
 			// Minute of the day; for example 05:12 gives 5*60+12 = 312.
-			int m = (AzaanHour * 60) + (AzaanMinute);
+			int currentMinute = (AzaanHour * 60) + (AzaanMinute);
 			// Each prayer minute is the stored base time plus that prayer's delay, its adjustment
 			// and the shared daylight offset. For example 300 + 5 + (-2) + 60 = 363.
-			int fajar =list[0] + LoadFajar_Delay_Time("Fajar_Delay_Time")+LoadFajar_Adjust_Time("Fajar_Adjust_Time")+Load_Daylight_Time("daylight_Time");
+			int fajar =list[FAJAR] + LoadFajar_Delay_Time("Fajar_Delay_Time")+LoadFajar_Adjust_Time("Fajar_Adjust_Time")+Load_Daylight_Time("daylight_Time");
 			int sharook=list[1] + LoadSharook_Delay_Time("Sharook_Delay_Time")+LoadSharook_Adjust_Time("Sharook_Adjust_Time")+Load_Daylight_Time("daylight_Time");
-			int ZuhrTime=list[2] + LoadZohar_Delay_Time("Zohar_Delay_Time")+LoadZohar_Adjust_Time("Zohar_Adjust_Time")+Load_Daylight_Time("daylight_Time");
-			int AsarTime=list[3] + LoadAsar_Delay_Time("Asar_Delay_Time")+LoadAsar_Adjust_Time("Asar_Adjust_Time")+Load_Daylight_Time("daylight_Time");
+			int ZuhrTime=list[ZOHAR] + LoadZohar_Delay_Time("Zohar_Delay_Time")+LoadZohar_Adjust_Time("Zohar_Adjust_Time")+Load_Daylight_Time("daylight_Time");
+			int AsarTime=list[ASAR_1] + LoadAsar_Delay_Time("Asar_Delay_Time")+LoadAsar_Adjust_Time("Asar_Adjust_Time")+Load_Daylight_Time("daylight_Time");
 			// Both Asar variants use the Asar delay and adjust values, so either juristic Asar
 			// time can trigger the azaan.
-			int AsarTime1=list[4] + LoadAsar_Delay_Time("Asar_Delay_Time")+LoadAsar_Adjust_Time("Asar_Adjust_Time")+Load_Daylight_Time("daylight_Time");
-			int MarghribTime=list[5] + LoadMaghrib_Delay_Time("Maghrib_Delay_Time")+LoadMaghrib_Adjust_Time("Maghrib_Adjust_Time")+Load_Daylight_Time("daylight_Time");
-			int Isha=list[6] + LoadIsha_Delay_Time("Isha_Delay_Time")+LoadIsha_Adjust_Time("Isha_Adjust_Time")+Load_Daylight_Time("daylight_Time");
-			boolean m1=(m==Isha);
-			boolean m2=(m==MarghribTime);
-			boolean m3=(m==fajar);
-			boolean m4=(m==sharook);
-			boolean m5=(m==ZuhrTime);
-			boolean m6=(m==AsarTime);
-			boolean m7=(m==AsarTime1);
+			int AsarTime1=list[ASAR_2] + LoadAsar_Delay_Time("Asar_Delay_Time")+LoadAsar_Adjust_Time("Asar_Adjust_Time")+Load_Daylight_Time("daylight_Time");
+			int MarghribTime=list[MAGHRIB] + LoadMaghrib_Delay_Time("Maghrib_Delay_Time")+LoadMaghrib_Adjust_Time("Maghrib_Adjust_Time")+Load_Daylight_Time("daylight_Time");
+			int Isha=list[ISHA] + LoadIsha_Delay_Time("Isha_Delay_Time")+LoadIsha_Adjust_Time("Isha_Adjust_Time")+Load_Daylight_Time("daylight_Time");
+			boolean isIsha=(currentMinute==Isha);
+			boolean isMaghrib=(currentMinute==MarghribTime);
+			boolean isFajar=(currentMinute==fajar);
+			boolean isSharook=(currentMinute==sharook);
+			boolean isZuhr=(currentMinute==ZuhrTime);
+			boolean isAsar=(currentMinute==AsarTime);
+			boolean isAsar1=(currentMinute==AsarTime1);
 			// The non-short-circuit | evaluates every comparison; since all operands are plain
 			// booleans the result is the same as with ||.
-			boolean result = m1 |
-					m2 |  m3  | m4
-					|  m5
-					|  m6   |m7;
+			boolean result = isIsha |
+					isMaghrib |  isFajar  | isSharook
+					|  isZuhr
+					|  isAsar   |isAsar1;
 			if(result){
 				// finish is called before the Azaan screen is started, so this screen does not
 				// stay in the back stack behind it.
@@ -534,10 +533,10 @@ public class TimeReader extends Activity implements  OnClickListener {
 	private void SetHijriDate(){
 		Typeface tf2 = Typeface.createFromAsset(getAssets(), "Roboto-Light.ttf");
 		GregorianCalendar calendar = new GregorianCalendar();
-		int CMDay = calendar.get(Calendar.YEAR);
+		int CYear = calendar.get(Calendar.YEAR);
 		int CMonth = calendar.get(Calendar.MONTH) + 1;
-		int CYear = calendar.get(Calendar.DATE);
-		HijriCalendar hCalendar = new HijriCalendar(CMDay, CMonth, CYear);
+		int CMDay = calendar.get(Calendar.DATE);
+		HijriCalendar hCalendar = new HijriCalendar(CYear, CMonth, CMDay);
 		String HicriTakvim = hCalendar.getHicriTakvim();
 		HijriDate.setText(HicriTakvim);
 	}
@@ -993,40 +992,40 @@ public class TimeReader extends Activity implements  OnClickListener {
 		switch (Prayer) {
 			case 1:
 				Dialog_Namaz_Title.setText("Fajar");
-				counter = LoadFajar_Delay_Time("Fajar_Delay_Time");
-				counter1 = LoadFajar_Adjust_Time("Fajar_Adjust_Time");
+				delayCounter = LoadFajar_Delay_Time("Fajar_Delay_Time");
+				adjustCounter = LoadFajar_Adjust_Time("Fajar_Adjust_Time");
 				if(Load_Auto_Silence_Start_State_Fajar("Auto_Silence_Start_Fajar")){
 					Auto_Silence_Check.setChecked(true);
 				}
 				break;
 			case 2:
 				Dialog_Namaz_Title.setText("Zuher");
-				counter = LoadZohar_Delay_Time("Zohar_Delay_Time");
-				counter1 = LoadZohar_Adjust_Time("Zohar_Adjust_Time");
+				delayCounter = LoadZohar_Delay_Time("Zohar_Delay_Time");
+				adjustCounter = LoadZohar_Adjust_Time("Zohar_Adjust_Time");
 				if(Load_Auto_Silence_Start_State_Zohar("Auto_Silence_Start_Zohar")){
 					Auto_Silence_Check.setChecked(true);
 				}
 				break;
 			case 3:
 				Dialog_Namaz_Title.setText("Asar");
-				counter = LoadAsar_Delay_Time("Asar_Delay_Time");
-				counter1 = LoadAsar_Adjust_Time("Asar_Adjust_Time");
+				delayCounter = LoadAsar_Delay_Time("Asar_Delay_Time");
+				adjustCounter = LoadAsar_Adjust_Time("Asar_Adjust_Time");
 				if(Load_Auto_Silence_Start_State_Asar("Auto_Silence_Start_Asar")){
 					Auto_Silence_Check.setChecked(true);
 				}
 				break;
 			case 4:
 				Dialog_Namaz_Title.setText("Maghrib");
-				counter = LoadMaghrib_Delay_Time("Maghrib_Delay_Time");
-				counter1 = LoadMaghrib_Adjust_Time("Maghrib_Adjust_Time");
+				delayCounter = LoadMaghrib_Delay_Time("Maghrib_Delay_Time");
+				adjustCounter = LoadMaghrib_Adjust_Time("Maghrib_Adjust_Time");
 				if(Load_Auto_Silence_Start_State_Maghrib("Auto_Silence_Start_Maghrib")){
 					Auto_Silence_Check.setChecked(true);
 				}
 				break;
 			case 5:
 				Dialog_Namaz_Title.setText("Isha");
-				counter = LoadIsha_Delay_Time("Isha_Delay_Time");
-				counter1 = LoadIsha_Adjust_Time("Isha_Adjust_Time");
+				delayCounter = LoadIsha_Delay_Time("Isha_Delay_Time");
+				adjustCounter = LoadIsha_Adjust_Time("Isha_Adjust_Time");
 				if(Load_Auto_Silence_Start_State_Isha("Auto_Silence_Start_Isha")){
 					Auto_Silence_Check.setChecked(true);
 				}
@@ -1034,7 +1033,7 @@ public class TimeReader extends Activity implements  OnClickListener {
 			default:
 				break;
 		}
-		delay_text.setText(String.valueOf(counter));
+		delay_text.setText(String.valueOf(delayCounter));
 		AzaanDelay.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1068,7 +1067,7 @@ public class TimeReader extends Activity implements  OnClickListener {
 				}
 			}
 		});
-		adjust_text.setText(String.valueOf(counter1));
+		adjust_text.setText(String.valueOf(adjustCounter));
 		AdjustTime.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1101,68 +1100,68 @@ public class TimeReader extends Activity implements  OnClickListener {
 		int Prayer = Load_Time_Layout_Position("Delay_Time_State");
 		switch (Prayer) {
 			case 1:
-				counter = LoadFajar_Delay_Time("Fajar_Delay_Time");
+				delayCounter = LoadFajar_Delay_Time("Fajar_Delay_Time");
 				break;
 			case 2:
-				counter = LoadZohar_Delay_Time("Zohar_Delay_Time");
+				delayCounter = LoadZohar_Delay_Time("Zohar_Delay_Time");
 				break;
 			case 3:
-				counter = LoadAsar_Delay_Time("Asar_Delay_Time");
+				delayCounter = LoadAsar_Delay_Time("Asar_Delay_Time");
 				break;
 			case 4:
-				counter = LoadMaghrib_Delay_Time("Maghrib_Delay_Time");
+				delayCounter = LoadMaghrib_Delay_Time("Maghrib_Delay_Time");
 				break;
 			case 5:
-				counter = LoadIsha_Delay_Time("Isha_Delay_Time");
+				delayCounter = LoadIsha_Delay_Time("Isha_Delay_Time");
 				break;
 			default:
 				break;
 		}
 		final TextView timeText = (TextView) dialog.findViewById(R.id.timeText);
-		timeText.setText(String.valueOf(counter));
+		timeText.setText(String.valueOf(delayCounter));
 		Increament.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				counter++;
+				delayCounter++;
 				// The delay is kept between 0 and MAX_VALUE (30) minutes.
-				if (counter > MAX_VALUE) {
-					counter = MAX_VALUE;
+				if (delayCounter > MAX_VALUE) {
+					delayCounter = MAX_VALUE;
 				}
-				timeText.setText(String.valueOf(counter));
+				timeText.setText(String.valueOf(delayCounter));
 			}
 		});
 		Decreament.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				counter--;
-				if (counter < 0) {
-					counter = 0;
+				delayCounter--;
+				if (delayCounter < 0) {
+					delayCounter = 0;
 				}
-				timeText.setText(String.valueOf(counter));
+				timeText.setText(String.valueOf(delayCounter));
 			}
 		});
 		btnOk.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				delay_text.setText(String.valueOf(counter));
+				delay_text.setText(String.valueOf(delayCounter));
 				// Flags onPause to cancel and re-set the prayer alarm.
 				SavePrefnew_Alarm_State("new_Alarm_State", true);
 				int Prayer = Load_Time_Layout_Position("Delay_Time_State");
 				switch (Prayer) {
 					case 1:
-						SaveFajar_Delay_Time("Fajar_Delay_Time", counter);
+						SaveFajar_Delay_Time("Fajar_Delay_Time", delayCounter);
 						break;
 					case 2:
-						SaveZohar_Delay_Time("Zohar_Delay_Time", counter);
+						SaveZohar_Delay_Time("Zohar_Delay_Time", delayCounter);
 						break;
 					case 3:
-						SaveAsar_Delay_Time("Asar_Delay_Time", counter);
+						SaveAsar_Delay_Time("Asar_Delay_Time", delayCounter);
 						break;
 					case 4:
-						SaveMaghrib_Delay_Time("Maghrib_Delay_Time", counter);
+						SaveMaghrib_Delay_Time("Maghrib_Delay_Time", delayCounter);
 						break;
 					case 5:
-						SaveIsha_Delay_Time("Isha_Delay_Time", counter);
+						SaveIsha_Delay_Time("Isha_Delay_Time", delayCounter);
 						break;
 					default:
 						break;
@@ -1198,66 +1197,66 @@ public class TimeReader extends Activity implements  OnClickListener {
 		int Prayer = Load_Time_Layout_Position("Delay_Time_State");
 		switch (Prayer) {
 			case 1:
-				counter1 = LoadFajar_Adjust_Time("Fajar_Adjust_Time");
+				adjustCounter = LoadFajar_Adjust_Time("Fajar_Adjust_Time");
 				break;
 			case 2:
-				counter1 = LoadZohar_Adjust_Time("Zohar_Adjust_Time");
+				adjustCounter = LoadZohar_Adjust_Time("Zohar_Adjust_Time");
 				break;
 			case 3:
-				counter1 = LoadAsar_Adjust_Time("Asar_Adjust_Time");
+				adjustCounter = LoadAsar_Adjust_Time("Asar_Adjust_Time");
 				break;
 			case 4:
-				counter1 = LoadMaghrib_Adjust_Time("Maghrib_Adjust_Time");
+				adjustCounter = LoadMaghrib_Adjust_Time("Maghrib_Adjust_Time");
 				break;
 			case 5:
-				counter1 = LoadIsha_Adjust_Time("Isha_Adjust_Time");
+				adjustCounter = LoadIsha_Adjust_Time("Isha_Adjust_Time");
 				break;
 			default:
 				break;
 		}
-		timeText.setText(String.valueOf(counter1));
+		timeText.setText(String.valueOf(adjustCounter));
 		Increament.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				counter1++;
-				if (counter1 > MAX_VALUE) {
-					counter1 = MAX_VALUE;
+				adjustCounter++;
+				if (adjustCounter > MAX_VALUE) {
+					adjustCounter = MAX_VALUE;
 				}
-				timeText.setText(String.valueOf(counter1));
+				timeText.setText(String.valueOf(adjustCounter));
 			}
 		});
 		Decreament.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				counter1--;
+				adjustCounter--;
 				// Unlike the delay, the adjustment may go negative so a prayer can be moved
 				// earlier.
-				if (counter1 < -MAX_VALUE) {
-					counter1 = -MAX_VALUE;
+				if (adjustCounter < -MAX_VALUE) {
+					adjustCounter = -MAX_VALUE;
 				}
-				timeText.setText(String.valueOf(counter1));
+				timeText.setText(String.valueOf(adjustCounter));
 			}
 		});
 		btnOk.setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
-				adjust_text.setText(String.valueOf(counter1));
+				adjust_text.setText(String.valueOf(adjustCounter));
 				SavePrefnew_Alarm_State("new_Alarm_State", true);
 				int Prayer = Load_Time_Layout_Position("Delay_Time_State");
 				switch (Prayer) {
 					case 1:
-						SaveFajar_Adjust_Time("Fajar_Adjust_Time", counter1);
+						SaveFajar_Adjust_Time("Fajar_Adjust_Time", adjustCounter);
 						break;
 					case 2:
-						SaveZohar_Adjust_Time("Zohar_Adjust_Time", counter1);
+						SaveZohar_Adjust_Time("Zohar_Adjust_Time", adjustCounter);
 						break;
 					case 3:
-						SaveAsar_Adjust_Time("Asar_Adjust_Time", counter1);
+						SaveAsar_Adjust_Time("Asar_Adjust_Time", adjustCounter);
 						break;
 					case 4:
-						SaveMaghrib_Adjust_Time("Maghrib_Adjust_Time", counter1);
+						SaveMaghrib_Adjust_Time("Maghrib_Adjust_Time", adjustCounter);
 						break;
 					case 5:
-						SaveIsha_Adjust_Time("Isha_Adjust_Time", counter1);
+						SaveIsha_Adjust_Time("Isha_Adjust_Time", adjustCounter);
 						break;
 					default:
 						break;
@@ -1473,13 +1472,13 @@ public class TimeReader extends Activity implements  OnClickListener {
 	}
 	/**
 	 * Builds a pending intent matching the one from setAuto_Silent (same receiver, request code 0)
-	 * so AlarmManager can cancel it. Flag 2 is Context.CONTEXT_IGNORE_SECURITY.
+	 * so AlarmManager can cancel it.
 	 */
 	private void cancelAuto_Silent(){
 		String pname = getPackageName();
 		Context mycontext = null;
 		try {
-			mycontext = createPackageContext(pname, 2);
+			mycontext = createPackageContext(pname, Context.CONTEXT_IGNORE_SECURITY);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -1498,7 +1497,7 @@ public class TimeReader extends Activity implements  OnClickListener {
 		String pname = getPackageName();
 		Context mycontext = null;
 		try {
-			mycontext = createPackageContext(pname, 2);
+			mycontext = createPackageContext(pname, Context.CONTEXT_IGNORE_SECURITY);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -1511,7 +1510,7 @@ public class TimeReader extends Activity implements  OnClickListener {
 		String pname = getPackageName();
 		Context mycontext = null;
 		try {
-			mycontext = createPackageContext(pname, 2);
+			mycontext = createPackageContext(pname, Context.CONTEXT_IGNORE_SECURITY);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

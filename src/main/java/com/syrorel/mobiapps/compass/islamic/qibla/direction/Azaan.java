@@ -36,13 +36,13 @@ public class Azaan extends Activity implements View.OnClickListener {
 
 	private PrayerTimeReader reader;
 	private PrayerTimeReader reader1;
-	private TextView view1;
+	private TextView current_namaz;
 	private TextView current_time;
 	private TextView current_AmorPm;
 	private MediaPlayer m_player1;
 	private MediaPlayer m_Player;
 	private MediaPlayer m_player2;
-	private boolean flags=true;
+	private boolean playing=true;
 	private ImageView countryNames;
 	private ImageView cityNames;
 	private ImageView moreApps;
@@ -88,7 +88,7 @@ public class Azaan extends Activity implements View.OnClickListener {
 	// Country and city names come from the fixed "000.PTD" file, not from the per-country FileName
 	// built above.
 	reader1 = new PrayerTimeReader(this, CountryCityfile);
-		view1 = (TextView) findViewById(R.id.Current_Namaz_Arabic);
+		current_namaz = (TextView) findViewById(R.id.Current_Namaz_Arabic);
 		current_time=(TextView) findViewById(R.id.Current_Namaz_Time);
 		Typeface Rm = Typeface.createFromAsset(getAssets(), "Roboto-Medium.ttf");
         Typeface tf1 = Typeface.createFromAsset(getAssets(), "Digital_Regular.ttf");
@@ -233,23 +233,23 @@ public class Azaan extends Activity implements View.OnClickListener {
 	 * clip or the user's file. Each branch finishes the activity when playback completes.
 	 */
 	private void AzaanAudio() {
-		int value =LoadPrefAzaanDialoge("Azaan_Dialog");
+		int azaanMode =LoadPrefAzaanDialoge("Azaan_Dialog");
 		  Calendar calendar = new GregorianCalendar();
 		  int hour=calendar.get(Calendar.HOUR_OF_DAY);
 		  int minutes=calendar.get(Calendar.MINUTE);
 		  // Minutes since midnight
-		  int value1=hour*60+minutes;
+		  int nowMinutes=hour*60+minutes;
 		  
 		  // The same Fajr minute as SetCurrent_Namaz and the alarm: adjustment, delay and daylight
 		  // offsets added.
 		  Fajar=time_array[0]+LoadFajar_Adjust_Time("Fajar_Adjust_Time")+LoadFajar_Delay_Time("Fajar_Delay_Time")+Load_Daylight_Time("daylight_Time");
 		 
-		  switch(value){
+		  switch(azaanMode){
 		  
 		  // Writing mode 1 again also clears every other key in the "Azaan_Dialog" prefs file.
 		  case 1: SavePrefForAzaanDialoge("Azaan_Dialog",1);
-		  // Example: Fajr at 330 (05:30) matches value1 330 and 331 only.
-		  if(value1 >= Fajar && value1 < Fajar+2){
+		  // Example: Fajr at 330 (05:30) matches nowMinutes 330 and 331 only.
+		  if(nowMinutes >= Fajar && nowMinutes < Fajar+2){
 			  
 			  m_Player=MediaPlayer.create(this,R.raw.adhan);
 		  }
@@ -271,12 +271,12 @@ public class Azaan extends Activity implements View.OnClickListener {
 		  
 			    break;
 		  case 2:
-			  	String File1=LoadPrefFileLocation("Save_File_Location");
+			  	String fileLocation=LoadPrefFileLocation("Save_File_Location");
 			  	// With no saved file location, mode 2 falls back to mode 1 and saves that, so
 			  	// later reads in onPause and onClick use m_Player.
-			  	if(File1==null || File1.isEmpty()){
+			  	if(fileLocation==null || fileLocation.isEmpty()){
 			  		SavePrefForAzaanDialoge("Azaan_Dialog",1);
-			  	  if(value1 >= Fajar && value1 < Fajar+2){
+			  	  if(nowMinutes >= Fajar && nowMinutes < Fajar+2){
 					  m_Player=MediaPlayer.create(this,R.raw.adhan);
 				  }
 				  else
@@ -293,11 +293,11 @@ public class Azaan extends Activity implements View.OnClickListener {
 						}
 					});
 			  	}else{
-			  	if(value1 >= Fajar && value1 < Fajar+2){
+			  	if(nowMinutes >= Fajar && nowMinutes < Fajar+2){
 			  		m_player1=MediaPlayer.create(this,R.raw.adhan);
 			  	}
 			  	else{
-					m_player1=MediaPlayer.create(this,Uri.parse(File1));
+					m_player1=MediaPlayer.create(this,Uri.parse(fileLocation));
 					// A file that is gone or can no longer be read gives null: the bundled clip plays
 					if(m_player1==null)
 						m_player1=MediaPlayer.create(this,R.raw.adhan_remaining);
@@ -324,7 +324,7 @@ public class Azaan extends Activity implements View.OnClickListener {
 				// Without the external file, the bundled clip plays and mode 1 is saved.
 				if(!audiofile.exists()){
 				SavePrefForAzaanDialoge("Azaan_Dialog",1);
-				  if(value1 >= Fajar && value1 < Fajar+2){
+				  if(nowMinutes >= Fajar && nowMinutes < Fajar+2){
 					  m_Player=MediaPlayer.create(this,R.raw.adhan);
 				  }
 				
@@ -342,7 +342,7 @@ public class Azaan extends Activity implements View.OnClickListener {
 						}
 					});
 					 }else{ 
-				 	if(value1 >= Fajar && value1 < Fajar+2){
+				 	if(nowMinutes >= Fajar && nowMinutes < Fajar+2){
 				 		m_player2=MediaPlayer.create(this,R.raw.adhan);
 				 	}
 				 	else {try {
@@ -406,24 +406,24 @@ public class Azaan extends Activity implements View.OnClickListener {
         	// never matched, and outside every window the label keeps its layout text.
         	if(value>=Fajar && value < Fajar+5){
         		
-        		view1.setText(getString(R.string.fajar));
+        		current_namaz.setText(getString(R.string.fajar));
         	
         	}
         	else if(value>=Zohar && value < Zohar+5){
-        		view1.setText(R.string.zohar);
+        		current_namaz.setText(R.string.zohar);
         		
         	}
         	else if(value>=Asar  && value < Asar+5)
         	{
-        		view1.setText(R.string.asar);
+        		current_namaz.setText(R.string.asar);
         		
         	}
         	else if(value>=Maghrib && value < Maghrib+5){
-        		view1.setText(R.string.maghrib);
+        		current_namaz.setText(R.string.maghrib);
         		
         	}
         	else if(value>=Isha  && value < Isha+5){
-        		view1.setText(R.string.isha);
+        		current_namaz.setText(R.string.isha);
         		
         	}
 			
@@ -468,8 +468,8 @@ public class Azaan extends Activity implements View.OnClickListener {
 		 // in the background.
 		 AwakeScreen.release();
 		 setAlarm();
-		int value3=LoadPrefAzaanDialoge("Azaan_Dialog"); 
-		switch(value3){
+		int azaanMode=LoadPrefAzaanDialoge("Azaan_Dialog"); 
+		switch(azaanMode){
 		 case 1: if(m_Player.isPlaying()){
 			 m_Player.stop(); 
 		 }
@@ -502,11 +502,11 @@ public class Azaan extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		// Every click, even on the country, city, share or rate buttons, toggles play and pause
-		// before the switch on the view id. flags true means playing.
-		if(flags ==false){
+		// before the switch on the view id. playing is true while the audio plays.
+		if(playing ==false){
 			Play_Puase.setBackgroundResource(R.drawable.play_btn);
-			int value3=LoadPrefAzaanDialoge("Azaan_Dialog"); 
-			switch(value3){
+			int azaanMode=LoadPrefAzaanDialoge("Azaan_Dialog"); 
+			switch(azaanMode){
 			 case 1: 
 				 m_Player.start();
 			break;
@@ -518,12 +518,12 @@ public class Azaan extends Activity implements View.OnClickListener {
 			break;
 			default:
 			}
-			flags=true;
+			playing=true;
 		}
 		else{
 		Play_Puase.setBackgroundResource(R.drawable.pause_btn);
-		int value3=LoadPrefAzaanDialoge("Azaan_Dialog"); 
-		switch(value3){
+		int azaanMode=LoadPrefAzaanDialoge("Azaan_Dialog"); 
+		switch(azaanMode){
 		 case 1: 
 			 m_Player.pause();
 		break;
@@ -535,7 +535,7 @@ public class Azaan extends Activity implements View.OnClickListener {
 		break;
 		default:
 		}
-		flags=false;
+		playing=false;
 		}
 		 
 		switch(arg0.getId()){

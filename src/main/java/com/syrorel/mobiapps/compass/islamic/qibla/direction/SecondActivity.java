@@ -151,8 +151,7 @@ public class SecondActivity extends Activity implements View.OnClickListener, Ad
         reader = new PrayerTimeReader(SecondActivity.this, FileName);
         reader1 = new PrayerTimeReader(SecondActivity.this, CountryCityfile);
 
-        boolean b = true;
-        SavePrefStartAcitity("Start_Activity_Prefs", b);
+        SavePrefStartAcitity("Start_Activity_Prefs", true);
         // These two typefaces are created but not kept.
         Typeface.createFromAsset(getAssets(), "Digital_Regular.ttf");
         Typeface.createFromAsset(getAssets(), "Roboto-Bold.ttf");
@@ -386,13 +385,13 @@ public class SecondActivity extends Activity implements View.OnClickListener, Ad
 
     private void Set_Qibla_Direction() {
         // Unicode degree sign, added after the angle number.
-        char tmp = '\u00B0';
+        char degreeSign = '\u00B0';
         city = LoadPrefCityPosition("City_Position");
         // The qibla angle is cut to whole degrees, so for example 136.8 becomes 136. The same
         // integer is shown on screen and stored for other screens to read.
         int qible = (int) reader.Qibla_Direction_City(city);
         final String qiblaDegreeText = getString(R.string.qibladegree);
-        qiblaDegree.setText(String.valueOf(qible) + tmp + " " + qiblaDegreeText);
+        qiblaDegree.setText(String.valueOf(qible) + degreeSign + " " + qiblaDegreeText);
         Qibla_Direction_for_City("Qibla_Direction", qible);
     }
 

@@ -104,7 +104,7 @@ public class PrayerTimeReader {
 		int count;
 		int TotalCountry = 217;
 		for (count = 0; count < TotalCountry; count++) {
-			StartPoint = (int) (CONTINENT_ADDRESS + (count * 4));
+			StartPoint = CONTINENT_ADDRESS + (count * 4);
 			char b[] = getStreamtoByteArray(StartPoint, 4);
 			long ch = getvalueInLong(b);
 			Templist.add((int) ch);
@@ -122,9 +122,9 @@ public class PrayerTimeReader {
 		addlist = getCountryAddresses();
 
 		for (count = 0; count < 217; count++) {
-			StartPoint = (int) (addlist.get(count) + 1);
+			StartPoint = addlist.get(count) + 1;
 			char b[] = getStreamtoByteArray(StartPoint, 1);
-			ch = (int) getIntegerFrombyteArray(b);
+			ch = getIntegerFrombyteArray(b);
 			Templist.add(ch);
 		}
 
@@ -146,7 +146,7 @@ public class PrayerTimeReader {
 		int TotalCountries = 217;
 
 		for (count = 0; count < TotalCountries; count++) {
-			StartPoint = (int) (addlist.get(count) + 2);
+			StartPoint = addlist.get(count) + 2;
 			namelength = NameLength.get(count);
 			char b[] = getStreamtoByteArray(StartPoint, namelength);
 			name = getStringFrombyteArray(b);
@@ -165,15 +165,15 @@ public class PrayerTimeReader {
 		ArrayList<Integer> Length_List = new ArrayList<Integer>();
 
 		int StartPoint;
-		int startpoint;
+		int nameStart;
 		int count;
 		addlist = getCountryAddresses();
 		Length_List = getContryNamelength();
 		int TotalCity = TotalCititesForCountry(country);
 
 		for (count = 0; count < TotalCity; count++) {
-			startpoint = (addlist.get(country)) + 2;
-			StartPoint = startpoint + Length_List.get(country) + 2 + (count * 4);
+			nameStart = (addlist.get(country)) + 2;
+			StartPoint = nameStart + Length_List.get(country) + 2 + (count * 4);
 
 			char b[] = getStreamtoByteArray(StartPoint, 4);
 			long ch1 = getvalueInLong(b);
@@ -197,9 +197,9 @@ public class PrayerTimeReader {
 		int TotalCity = TotalCititesForCountry(country);
 
 		for (count = 0; count < TotalCity; count++) {
-			StartPoint = (int) (addlist.get(count) + 4);
+			StartPoint = addlist.get(count) + 4;
 			char b[] = getStreamtoByteArray(StartPoint, 1);
-			ch = (int) getIntegerFrombyteArray(b);
+			ch = getIntegerFrombyteArray(b);
 			Templist.add(ch);
 		}
 
@@ -221,7 +221,7 @@ public class PrayerTimeReader {
 		int TotalCity = TotalCititesForCountry(country);
 
 		for (count = 0; count < TotalCity; count++) {
-			StartPoint = (int) (addlist.get(count) + 5);
+			StartPoint = addlist.get(count) + 5;
 			namelength = NameLength.get(count);
 			char b[] = getStreamtoByteArray(StartPoint, namelength);
 			name = getStringFrombyteArray(b);
@@ -238,10 +238,9 @@ public class PrayerTimeReader {
 		addlist = getCountryAddresses();
 		NameLength = getContryNamelength();
 		int total_Citites;
-		int intValue = addlist.get(country);
-		int Start_point = intValue + NameLength.get(country) + 2;
+		int Start_point = addlist.get(country) + NameLength.get(country) + 2;
 		char b[] = getStreamtoByteArray(Start_point, 2);
-		total_Citites = (int) getIntegerFrombyteArray(b);
+		total_Citites = getIntegerFrombyteArray(b);
 		return total_Citites;
 	}
 
@@ -250,7 +249,7 @@ public class PrayerTimeReader {
 		int Starting_point = (city) * CITY_RECORD_LEN;
 		char b[] = getStreamtoByteArray(Starting_point, 4);
 
-		long qibla_dir = (long) (getvalueInLong(b) & 0xFFFF);
+		long qibla_dir = getvalueInLong(b) & 0xFFFF;
 
 		return qibla_dir;
 
@@ -309,9 +308,7 @@ public class PrayerTimeReader {
 		month1 = c.get(Calendar.MONTH);
 		day1 = c.get(Calendar.DAY_OF_MONTH);
 
-		if (day1 == 1 || day1 == 15) {
-
-		} else {
+		if (day1 != 1 && day1 != 15) {
 
 			if (month1 == 1 && day1 == 29) {
 				day1 = 28;
@@ -330,7 +327,7 @@ public class PrayerTimeReader {
 
 				byte b[] = getStreamtoArray(startPoint, 1);
 
-				int ch = (int) byteArrayToInt(b);
+				int ch = byteArrayToInt(b);
 				Templist.add(ch);
 
 			}
@@ -368,7 +365,7 @@ public class PrayerTimeReader {
 		long a = 0, b;
 
 		for (int i = 0; i < (inputArray.length); i++) {
-			b = (long) (inputArray[i] & 0xFF);
+			b = inputArray[i] & 0xFF;
 			a += b << (i * 8);
 		}
 		return a;

@@ -66,7 +66,6 @@ public class CityName extends Activity {
 				SavePrefCityBool("City_Bool", flag);
 				SavePrefForCityPosition("City_Position", position);
 
-				position = position;
 				SavePrefForCityPosition("City_Position", position);
 				
 				Intent intent = new Intent(CityName.this,SecondActivity.class);

@@ -137,7 +137,7 @@ public class Compass implements SensorEventListener {
 
 		// Low-pass weight: each reading moves the stored vector only 3 percent of the way, so from
 		// zero a steady value reaches about 95 percent after roughly 100 events.
-		final float alpha = (float) 0.97;
+		final float alpha = 0.97f;
 
 		synchronized (this) {
 			if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {

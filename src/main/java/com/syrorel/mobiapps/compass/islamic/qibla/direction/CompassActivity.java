@@ -83,7 +83,7 @@ public class CompassActivity extends FragmentActivity implements View.OnClickLis
 			}
 			
 			@Override
-			public void onError(Ad arg0, com.facebook.ads.AdError arg1) {
+			public void onError(Ad arg0, AdError arg1) {
 				
 			}
 			
@@ -347,7 +347,6 @@ public class CompassActivity extends FragmentActivity implements View.OnClickLis
 	@Override
 	public void onClick(View v) {
 		
-		v.getId();
 	}
 	
 	private void showBannerAdFaceBook()

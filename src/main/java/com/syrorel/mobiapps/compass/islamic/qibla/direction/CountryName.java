@@ -47,9 +47,9 @@ public class CountryName extends Activity {
 
 		// "Country_List" extra set to 1 keeps the country list open instead of jumping to the next activity
 		Intent intent = getIntent();
-		int value1 = intent.getIntExtra("Country_List", 0);
+		int countryList = intent.getIntExtra("Country_List", 0);
 
-		if (value1 == 1) {
+		if (countryList == 1) {
 			state = false;
 		} else {
 			state = LoadPrefStartAcitivity("Start_Activity_Prefs");

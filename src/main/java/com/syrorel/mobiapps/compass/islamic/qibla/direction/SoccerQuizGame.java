@@ -13,7 +13,7 @@ import android.widget.TextView;
 public class SoccerQuizGame extends Activity implements View.OnClickListener {
 
 	private TextView Question, Result, Score;
-	private Button[] Choices = new Button[3];
+	private Button[] choiceButtons = new Button[3];
 	private Button Restart;
 	private String[] questions, choices;
 	private int[] answers;
@@ -26,14 +26,14 @@ public class SoccerQuizGame extends Activity implements View.OnClickListener {
 		Question = (TextView) findViewById(R.id.quiz_question);
 		Result = (TextView) findViewById(R.id.quiz_result);
 		Score = (TextView) findViewById(R.id.quiz_score);
-		Choices[0] = (Button) findViewById(R.id.quiz_choice1);
-		Choices[1] = (Button) findViewById(R.id.quiz_choice2);
-		Choices[2] = (Button) findViewById(R.id.quiz_choice3);
+		choiceButtons[0] = (Button) findViewById(R.id.quiz_choice1);
+		choiceButtons[1] = (Button) findViewById(R.id.quiz_choice2);
+		choiceButtons[2] = (Button) findViewById(R.id.quiz_choice3);
 		Restart = (Button) findViewById(R.id.quiz_restart);
 		questions = getResources().getStringArray(R.array.quiz_questions);
 		choices = getResources().getStringArray(R.array.quiz_choices);
 		answers = getResources().getIntArray(R.array.quiz_answers);
-		for (Button choice : Choices) {
+		for (Button choice : choiceButtons) {
 			choice.setOnClickListener(this);
 		}
 		Restart.setOnClickListener(this);
@@ -50,10 +50,10 @@ public class SoccerQuizGame extends Activity implements View.OnClickListener {
 	private void Show_Question() {
 		Score.setText(getString(R.string.quiz_score, score, current));
 		boolean playing = current < questions.length;
-		for (int i = 0; i < Choices.length; i++) {
-			Choices[i].setVisibility(playing ? View.VISIBLE : View.GONE);
+		for (int i = 0; i < choiceButtons.length; i++) {
+			choiceButtons[i].setVisibility(playing ? View.VISIBLE : View.GONE);
 			if (playing) {
-				Choices[i].setText(choices[current * Choices.length + i]);
+				choiceButtons[i].setText(choices[current * choiceButtons.length + i]);
 			}
 		}
 		Restart.setVisibility(playing ? View.GONE : View.VISIBLE);
@@ -67,11 +67,11 @@ public class SoccerQuizGame extends Activity implements View.OnClickListener {
 			return;
 		}
 		int right = answers[current];
-		if (v == Choices[right]) {
+		if (v == choiceButtons[right]) {
 			score++;
 			Result.setText(R.string.quiz_right);
 		} else {
-			Result.setText(getString(R.string.quiz_wrong) + ": " + choices[current * Choices.length + right]);
+			Result.setText(getString(R.string.quiz_wrong) + ": " + choices[current * choiceButtons.length + right]);
 		}
 		current++;
 		Show_Question();

@@ -28,7 +28,7 @@ public class Auto_Silence_Before extends BroadcastReceiver {
         // An intent with no action also reschedules. Any action other than time set or date
         // changed is ignored.
         if(Action!=null) {
-            if (Action.equals("android.intent.action.TIME_SET") || Action.equals("android.intent.action.DATE_CHANGED")) {
+            if (Action.equals(Intent.ACTION_TIME_CHANGED) || Action.equals(Intent.ACTION_DATE_CHANGED)) {
                 // Time_Adjust must run first, because AzaanAlarm compares against the fields it
                 // fills.
                 Time_Adjust();
@@ -46,32 +46,33 @@ public class Auto_Silence_Before extends BroadcastReceiver {
         // 800.
         current_time=hour*60+minutes;
 
-        boolean f1=Load_Auto_Silence_Start_State_Fajar("Auto_Silence_Start_Fajar");
-        boolean f2=Load_Auto_Silence_Start_State_Sharook("Auto_Silence_Start_Sharook");
-        boolean f3=Load_Auto_Silence_Start_State_Zohar("Auto_Silence_Start_Zohar");
-        boolean f4=Load_Auto_Silence_Start_State_Asar("Auto_Silence_Start_Asar");
-        boolean f5=Load_Auto_Silence_Start_State_Maghrib("Auto_Silence_Start_Maghrib");
-        boolean f6=Load_Auto_Silence_Start_State_Isha("Auto_Silence_Start_Isha");
+        boolean State_for_Fajar=Load_Auto_Silence_Start_State_Fajar("Auto_Silence_Start_Fajar");
+        boolean State_for_Sharook=Load_Auto_Silence_Start_State_Sharook("Auto_Silence_Start_Sharook");
+        boolean State_for_Zohar=Load_Auto_Silence_Start_State_Zohar("Auto_Silence_Start_Zohar");
+        boolean State_for_Asar=Load_Auto_Silence_Start_State_Asar("Auto_Silence_Start_Asar");
+        boolean State_for_Maghrib=Load_Auto_Silence_Start_State_Maghrib("Auto_Silence_Start_Maghrib");
+        boolean State_for_Isha=Load_Auto_Silence_Start_State_Isha("Auto_Silence_Start_Isha");
 
         // With no enabled prayer left today, the next is tomorrow's first: look from midnight, and
         // Set_Auto_Silence moves the passed time to tomorrow.
-        if (!(current_time < Fajar && f1 || current_time < Sharook && f2 || current_time < Zohar && f3
-                || current_time < Asar && f4 || current_time < Maghrib && f5 || current_time < Isha && f6)) {
+        if (!(current_time < Fajar && State_for_Fajar || current_time < Sharook && State_for_Sharook
+                || current_time < Zohar && State_for_Zohar || current_time < Asar && State_for_Asar
+                || current_time < Maghrib && State_for_Maghrib || current_time < Isha && State_for_Isha)) {
             current_time = -1;
         }
         // Schedule silencing before the next prayer that has it enabled
         try {
-            if (current_time < Fajar && f1) {
+            if (current_time < Fajar && State_for_Fajar) {
                 Set_Auto_Silence((Fajar + LoadFajar_Delay_Time("Fajar_Delay_Time"))- Fajar_Auto_Silence_Time_before("Fajar_Auto_Silence"));
-            } else if (current_time < Sharook && f2) {
+            } else if (current_time < Sharook && State_for_Sharook) {
                 Set_Auto_Silence((Sharook + LoadSharook_Delay_Time("Sharook_Delay_Time"))- Sharook_Auto_Silence_Time_before("Sharook_Auto_Silence"));
-            } else if (current_time < Zohar && f3) {
+            } else if (current_time < Zohar && State_for_Zohar) {
                 Set_Auto_Silence((Zohar + LoadZohar_Delay_Time("Zohar_Delay_Time"))- Zohar_Auto_Silence_Time_before("Zohar_Auto_Silence"));
-            } else if (current_time < Asar && f4) {
+            } else if (current_time < Asar && State_for_Asar) {
                 Set_Auto_Silence((Asar + LoadAsar_Delay_Time("Asar_Delay_Time"))- Asar_Auto_Silence_Time_before("Asar_Auto_Silence"));
-            } else if (current_time < Maghrib && f5) {
+            } else if (current_time < Maghrib && State_for_Maghrib) {
                 Set_Auto_Silence((Maghrib + LoadMaghrib_Delay_Time("Maghrib_Delay_Time"))- Maghrib_Auto_Silence_Time_before("Maghrib_Auto_Silence"));
-            } else if (current_time < Isha && f6) {
+            } else if (current_time < Isha && State_for_Isha) {
                 Set_Auto_Silence((Isha + LoadIsha_Delay_Time("Isha_Delay_Time"))- Isha_Auto_Silence_Time_before("Isha_Auto_Silence"));
             }
         }catch(Exception e)
@@ -135,8 +136,7 @@ public class Auto_Silence_Before extends BroadcastReceiver {
         // Request code 0 with FLAG_CANCEL_CURRENT replaces any earlier pending intent of this
         // kind, so at most one silence alarm is outstanding.
         PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-        AlarmManager am;
-        am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // From API 19 on, set() may be delivered late because the system batches alarms.
         am.set(AlarmManager.RTC_WAKEUP, cal_alarm.getTimeInMillis(), sender);
     }
